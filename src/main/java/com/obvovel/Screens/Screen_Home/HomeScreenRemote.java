@@ -1,0 +1,995 @@
+package com.obvovel.Screens.Screen_Home;
+
+import android.app.AlertDialog;
+import android.app.PendingIntent;
+import android.content.ActivityNotFoundException;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.hardware.usb.UsbDevice;
+import android.hardware.usb.UsbManager;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Environment;
+import android.preference.PreferenceManager;
+import android.provider.Settings;
+import android.support.design.widget.FloatingActionButton;
+import android.support.design.widget.NavigationView;
+import android.support.design.widget.Snackbar;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.ActionBarDrawerToggle;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.syletro.lib_main_utils_basic.UtilsBasic;
+import com.obvovel.BMW_diag.DiagConstants;
+import com.obvovel.DataClasses.ResultFromByteExtraction;
+import com.obvovel.MainDataManager.MainDataManager;
+import com.obvovel.Protocol.ProtocolLogic;
+import com.obvovel.Remote.Client;
+import com.obvovel.Screens.ProgressDialog;
+import com.obvovel.communication.InterUSB;
+import com.obvovel.et_lib2.R;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
+
+public class HomeScreenRemote extends AppCompatActivity
+        implements NavigationView.OnNavigationItemSelectedListener {
+
+    //region Fields
+
+    private static final boolean SIMULATION_MODE = DiagConstants.SIMULATION_MODE;
+    private static final String VID_PID = "0403:6001";
+
+    private final ScheduledExecutorService scheduler = Executors.newScheduledThreadPool(1);
+    Client client1;
+    Client client2;
+
+    public static int numberOfTotalStepsForProgressDialog = 1;
+    private TextView displayTV;
+    private Button verifyBtnLarge;
+    private Button verifyBtnSmall;
+    ProgressDialog progressDialog;
+    protected MainDataManager mainDataManager = MainDataManager.mainDataManager;
+    private int maxTotryAuthorizationTheVeryFirstTimeAfterInstallation = 3;
+
+    protected static final String ACTION_USB_PERMISSION = "iViNi-apps permission";
+
+    /**
+     * Receives the result of the USB permission request for the hardware device.
+     */
+    private final BroadcastReceiver mPermissionReceiver = new BroadcastReceiver() {
+        public void onReceive(Context arg0, Intent intent) {
+            InterUSB.getSingleton().setPermission(false);
+            UtilsBasic.myLogI(this.getClass().getSimpleName(), " ->");
+            String action = intent.getAction();
+            if (action.equals(ACTION_USB_PERMISSION)) {
+                boolean granted = intent.getBooleanExtra(UsbManager.EXTRA_PERMISSION_GRANTED, false);
+                if (!granted) {
+                    UtilsBasic.myLogI(this.getClass().getSimpleName(), " -> BroadcastReceiver Permission not granted");
+                    MainDataManager.mainDataManager.addToDebugBeforeConnectionTxt(" -> BroadcastReceiver Permission not granted");
+
+                } else {
+                    UtilsBasic.myLogI(this.getClass().getSimpleName(), " -> Permission granted");
+                    MainDataManager.mainDataManager.addToDebugBeforeConnectionTxt(" -> Permission granted");
+
+                    UsbDevice dev = intent.getParcelableExtra(UsbManager.EXTRA_DEVICE);
+                    if (dev != null) {
+                        String productId = String.format("%04X:%04X",
+                                dev.getVendorId(),
+                                dev.getProductId()
+                        );
+                        if (productId.equals(VID_PID)) {
+                            // correct device
+                        }
+
+                        String dev_txt = "BroadcastReceiver AUTOMATICALLY Successfully got permission for Product ID: >"
+                                + productId
+                                + "<";
+
+                        UtilsBasic.myLogI(this.getClass().getSimpleName(), dev_txt);
+                        MainDataManager.mainDataManager.addToDebugBeforeConnectionTxt(dev_txt);
+                    } else {
+                        // device not present
+                        UtilsBasic.myLogI(this.getClass().getSimpleName(), "BroadcastReceiver device not present!");
+                        MainDataManager.mainDataManager.addToDebugBeforeConnectionTxt("BroadcastReceiver device not present!");
+
+                    }
+                }
+            }
+        }
+
+    };
+
+    //endregion
+
+    //region PROTECTED_STUFF_TO_ALLOW_RE-ORGANISATION
+    // ----------- PROTECTED_STUFF_TO_ALLOW_RE-ORGANISATION
+
+    int clientcounter = 0;
+
+    /**
+     * This method is called at the creation of the corresponding Screen.
+     *
+     * @param savedInstanceState Bundle
+     */
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main_remote);
+
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        displayTV = (TextView) findViewById(R.id.remote_displayTV);
+        setSupportActionBar(toolbar);
+
+        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+        fab.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                client1.sendgps1();
+            }
+        });
+
+        FloatingActionButton fab2 = (FloatingActionButton) findViewById(R.id.fab2);
+        fab2.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                client2.sendgps1();
+            }
+        });
+
+        FloatingActionButton fabActivate = (FloatingActionButton) findViewById(R.id.activateBtn);
+        fabActivate.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Snackbar.make(view, getString(R.string.click_to_activate_running), Snackbar.LENGTH_LONG)
+                        .setAction("Action", null).show();
+
+                getVInfoAsyncAndHandleResult(true);
+            }
+        });
+
+        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
+                this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+        drawer.setDrawerListener(toggle);
+        toggle.syncState();
+
+        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        navigationView.setNavigationItemSelectedListener(this);
+    }
+
+    @Override
+    public void onBackPressed() {
+        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        // Inflate the menu; this adds items to the action bar if it is present.
+        getMenuInflater().inflate(R.menu.main, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // Handle action bar item clicks here.
+        int id = item.getItemId();
+
+        if (id == R.id.action_help) {
+            this.doSendLogFile("Log_ETForBMW.txt", "subject", "body");
+        }
+
+        return super.onOptionsItemSelected(item);
+    }
+
+    @SuppressWarnings("StatementWithEmptyBody")
+    @Override
+    public boolean onNavigationItemSelected(MenuItem item) {
+        String stringProt;
+        String strTestActivationOK;
+
+        // Handle navigation view item clicks here.
+        if (mainDataManager.protInfo.theValue != 65) {
+            stringProt = "NOTOK";
+        } else {
+            stringProt = "OK";
+        }
+
+        if (!mainDataManager.testActivationOK) {
+            strTestActivationOK = "NOTOK";
+        } else {
+            strTestActivationOK = "OK";
+
+        }
+
+        UtilsBasic.myLogI(this.getClass().getSimpleName(), " -> mainDataManager.protInfo.theValue " + stringProt + "-" + strTestActivationOK);
+
+
+
+        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+
+        int id = item.getItemId();
+        if (mainDataManager.protInfo.theValue == 65) {
+
+            if (id == R.id.nav_readMap) {
+                Thread thread = new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        startNewClient();
+
+                    }
+                });
+                thread.start();
+            }
+            drawer.closeDrawer(GravityCompat.START);
+        } else {
+            Snackbar.make(drawer, "No Authorization", Snackbar.LENGTH_LONG)
+                    .setAction("Action", null).show();
+        }
+        return true;
+    }
+
+    private void startNewClient() {
+        scheduler.schedule(new Runnable() {
+            @Override
+            public void run() {
+                if (clientcounter < 2) {
+                    Client client = new Client(displayTV);
+                    client.startClient();
+                    if (clientcounter++ == 0) {
+                        client1 = client;
+                        Snackbar.make(displayTV, "Client 1", Snackbar.LENGTH_LONG)
+                                .setAction("Action", null).show();
+                    } else {
+                        client2 = client;
+                        Snackbar.make(displayTV, "Client 2", Snackbar.LENGTH_LONG)
+                                .setAction("Action", null).show();
+                    }
+                } else {
+                    Snackbar.make(displayTV, "No more clients", Snackbar.LENGTH_LONG)
+                            .setAction("Action", null).show();
+                }
+            }
+        }, 10, TimeUnit.MILLISECONDS);
+    }
+
+    private void performReadOut() {
+        progressDialog = ProgressDialog.newInstance(getResources().getString(R.string.ReadOut), numberOfTotalStepsForProgressDialog);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(progressDialog, "dialog");
+        transaction.commit();
+        getFragmentManager().executePendingTransactions();
+
+        scheduler.schedule(new Runnable() {
+            @Override
+            public void run() {
+                if (progressDialog.getDialog() != null)
+                    progressDialog.getDialog().setCanceledOnTouchOutside(false);
+                ProtocolLogic.setNextRequestedServiceToBeExecuted(1011);
+            }
+        }, 10, TimeUnit.MILLISECONDS);
+
+    }
+
+    private void performWrite() {
+        progressDialog = ProgressDialog.newInstance(getResources().getString(R.string.ReadOut), numberOfTotalStepsForProgressDialog);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(progressDialog, "dialog");
+        transaction.commit();
+        getFragmentManager().executePendingTransactions();
+
+        scheduler.schedule(new Runnable() {
+            @Override
+            public void run() {
+                if (progressDialog.getDialog() != null)
+                    progressDialog.getDialog().setCanceledOnTouchOutside(false);
+                ProtocolLogic.setNextRequestedServiceToBeExecuted(1012);
+            }
+        }, 10, TimeUnit.MILLISECONDS);
+
+    }
+
+
+    /**
+     * The way to connect:
+     * 1- check if a device with the expected Vendor/Product ID is connected
+     * 1(cont.)- if not, take the last connected device
+     * 2- get permission
+     */
+
+    public void setUSBCableConnection() {
+
+        mainDataManager.appMode = 12;
+
+        if (
+                (SIMULATION_MODE)
+                ) {
+            mainDataManager.appMode = 10;
+        }
+
+        Boolean gotUSBConnectionPermission = false;
+        try {
+            gotUSBConnectionPermission = this.getUSBConnectionPermission();
+        } catch (Exception ex) {
+            Toast.makeText(this, "No USB", Toast.LENGTH_LONG).show();
+            mainDataManager.addToDebugBeforeConnectionTxt(" ->NO USB - ERROR getUSBConnectionPermission.");
+        }
+
+        mainDataManager.setCableIsConnectedInUSBMode(gotUSBConnectionPermission);
+
+    }
+
+    /**
+     * Selects the connected USB device and requests the permission to use it.
+     *
+     * @return true if a device was found and taken (or in simulation mode).
+     */
+    public Boolean getUSBConnectionPermission() {
+
+        InterUSB.getSingleton().setPermission(false);
+
+        // In simulation mode the connection to the cable is simulated.
+        if (mainDataManager.appMode == 10) {
+            InterUSB.getSingleton().setStateConnectedAndInformProgressDialog();
+
+
+            InterUSB.getSingleton().setPermission(true);
+
+            return true;
+        }
+
+
+        mainDataManager.addToDebugBeforeConnectionTxt(this.getClass().getSimpleName() + " ->" + Thread.currentThread().getStackTrace()[2].getMethodName());
+
+        //Accessing the USB system service
+        UsbManager usbManager = null;
+
+        try {
+            usbManager = (UsbManager) getSystemService(USB_SERVICE);
+
+        } catch (Exception ex) {
+
+        }
+
+        if (usbManager == null) {
+            Toast.makeText(this, "USB Manager not available.", Toast.LENGTH_LONG).show();
+            mainDataManager.addToDebugBeforeConnectionTxt(" ->USB Manager not available.");
+
+            return false;
+        }
+
+        HashMap<String, UsbDevice> deviceList = null;
+
+        try {
+            deviceList = usbManager.getDeviceList();       //Get List of Connected USB Devices
+
+
+        } catch (Exception ex) {
+
+        }
+
+        if (deviceList == null) {
+            Toast.makeText(this, "No USB devices!", Toast.LENGTH_LONG).show();
+            mainDataManager.addToDebugBeforeConnectionTxt(" ->No USB devices.");
+
+            return false;
+        }
+
+        int ndevices;
+
+
+        Iterator<UsbDevice> deviceIterator = deviceList.values().iterator();
+        PendingIntent mPermissionIntent;
+
+        mPermissionIntent = PendingIntent.getBroadcast(this, 0, new Intent(ACTION_USB_PERMISSION), 0);
+
+        if (!deviceIterator.hasNext()) {
+            Toast.makeText(this, "-- NO USB Device connected. --", Toast.LENGTH_LONG).show();
+            mainDataManager.addToDebugBeforeConnectionTxt(" ->No USB Device connected.");
+
+            return false;
+        }
+
+        // The log
+
+        ndevices = 0;
+        for (UsbDevice device2 : deviceList.values()) {
+
+
+            ndevices++;
+        }
+
+        mainDataManager.addToDebugBeforeConnectionTxt(" Number of devices found: " + String.valueOf(ndevices));
+
+        int IdDevice = -1;
+
+        int deviceIndex = 0;
+        String dev_txt;
+        for (UsbDevice device2 : usbManager.getDeviceList().values()) {
+
+            String productId = String.format("%04X:%04X",
+                    device2.getVendorId(),
+                    device2.getProductId()
+            );
+
+            dev_txt = "USB Vendor:Product ID: >"
+                    + productId
+                    + "<";
+            mainDataManager.addToDebugBeforeConnectionTxt(dev_txt);
+            switch (productId) {
+                case VID_PID:
+                    IdDevice = deviceIndex;
+                    break;
+                default:
+                    break;
+            }
+
+            deviceIndex++;
+
+        }
+
+        if (IdDevice <= -1) {
+            IdDevice = deviceIndex - 1;
+        }
+
+        mainDataManager.addToDebugBeforeConnectionTxt("Take: " + String.valueOf(IdDevice));
+        int unknowndevices = 0;
+        for (UsbDevice unknowndevice : usbManager.getDeviceList().values()) {
+
+            String id_vendor = "";
+
+            try {
+                id_vendor = String.format("%04X",
+                        unknowndevice.getVendorId());
+            } catch (Exception ex) {
+                // vendor id not known: the device is only taken by its index
+            }
+
+            switch (id_vendor) {
+                case "0403":
+                    break;
+                default:
+                    if(unknowndevices == IdDevice){
+                        break;
+                    }
+                    unknowndevices++;
+
+                    continue;
+            }
+
+            // Some status of the USB Device
+            Toast.makeText(this, "USB Device connected: " + String.format("%04X:%04X", unknowndevice.getVendorId(), unknowndevice.getProductId()), Toast.LENGTH_LONG).show();
+
+            // Register the BroadcastReceiver
+            registerReceiver(mPermissionReceiver, new IntentFilter(ACTION_USB_PERMISSION));  // Register receiver for USB permission
+
+
+            // OK: USB Device connected. request permission to use it.
+            if (!usbManager.hasPermission(unknowndevice)) {
+                usbManager.requestPermission(unknowndevice, mPermissionIntent);
+
+                mainDataManager.addToDebugBeforeConnectionTxt(" -Need to get USB permission on valid device:" + Integer.toString(unknowndevices));
+            } else {
+                mainDataManager.addToDebugBeforeConnectionTxt(" -Already got USB permission on valid device:" + Integer.toString(unknowndevices));
+            }
+            // Actually, the User has to confirm getting the permission granted.
+
+            // For easier access and overview.
+            InterUSB.getSingleton().defineUSBManagerAndDevice(usbManager, unknowndevice);
+            InterUSB.getSingleton().setPermission(true);
+
+            break;
+        }
+
+        return true;
+    }
+
+    /**
+     * sendEmail
+     *  @param filename
+     * @param subject
+     * @param body
+     */
+    public void doSendLogFile(String filename, String subject, String body) {
+        String path = Environment.getExternalStorageDirectory().toString() + "/ET_BMW/";
+        File dirstoredValuesOnSDCard = new File(path);
+        dirstoredValuesOnSDCard.mkdirs();
+
+        ArrayList<Uri> uris = new ArrayList<>();
+
+        File fileFlash = new File(dirstoredValuesOnSDCard, filename);
+        if (fileFlash.exists()) {
+            uris.add(Uri.parse("file://" + path + filename));
+        }
+
+        File fileFlash2 = new File(dirstoredValuesOnSDCard, "ET_Carly.bin");
+        if (fileFlash2.exists()) {
+            uris.add(Uri.parse("file://" + path + "ET_Carly.bin"));
+        }
+
+        if (uris.size() > 0) {
+            final Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND_MULTIPLE);
+            UtilsBasic.closeFiles();
+            emailIntent.setType("text/plain");
+            emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL,
+                    new String[]{"logs@mail.example"});
+            PackageInfo pInfo;
+            String version = "";
+            try {
+                pInfo = this.getPackageManager().getPackageInfo(this.getPackageName(), 0);
+                version = pInfo.versionName;
+            } catch (PackageManager.NameNotFoundException e) {
+                e.printStackTrace();
+            }
+            emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, subject + '_' + version);
+            emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, body);
+            emailIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
+            try {
+                startActivity(Intent.createChooser(emailIntent, "Send mail..."));
+            } catch (ActivityNotFoundException ex) {
+                Toast.makeText(getBaseContext(), "There are no email clients installed.", Toast.LENGTH_SHORT).show();
+            }
+        } else {
+            Toast.makeText(getBaseContext(), "No Log available.", Toast.LENGTH_SHORT).show();
+        }
+
+    }
+
+    public void closeProgressDialog(int showText) {
+        progressDialog.dismiss();
+        this.getSupportFragmentManager().executePendingTransactions();
+    }
+
+    private void getVInfoAsyncAndHandleResult(final boolean computedTest) {
+
+        /**
+         * The task class
+         */
+        class GetVInfoTask extends AsyncTask<Void, Void, ResultFromByteExtraction> {
+
+            @Override
+            protected void onPreExecute() {
+
+                super.onPreExecute();
+            }
+
+
+            protected ResultFromByteExtraction doInBackground(Void... voids) {
+
+                ResultFromByteExtraction vInfo = new ResultFromByteExtraction((byte) '2');
+
+                try {
+
+                    URL url = new URL("http://www.licence-server.example/zzz/info3");
+
+
+                    BufferedReader in = new BufferedReader(
+                            new InputStreamReader(url.openStream()));  // with exceptions
+
+                    int lineno = 9;
+                    String lastLine = "";
+                    while ((lineno-- > 0) && (lastLine = in.readLine()) != null) {
+                        UtilsBasic.myLogI(this.getClass().getSimpleName() + " line:", lastLine);
+                    }
+
+                    String int_hex;
+
+                    int_hex = lastLine.substring(mainDataManager.VIndices.get(0), mainDataManager.VIndices.get(0) + 2);
+                    String int_hexa = lastLine.substring(mainDataManager.VIndices.get(1), mainDataManager.VIndices.get(1) + 2);
+                    String int_hexb = lastLine.substring(mainDataManager.VIndices.get(2), mainDataManager.VIndices.get(2) + 2);
+                    String int_hexc = lastLine.substring(mainDataManager.VIndices.get(3), mainDataManager.VIndices.get(3) + 2);
+
+                    int int_a = Integer.parseInt(int_hex, 16);
+                    int int_A = Integer.parseInt(int_hexa, 16);
+                    int int_B = Integer.parseInt(int_hexb, 16);
+                    int int_C = Integer.parseInt(int_hexc, 16);
+
+                    int res = int_a * int_B - int_A * int_C;
+
+                    if (mainDataManager.Vnum.get(1) == res) {
+                        vInfo = new ResultFromByteExtraction((byte) 'A');  // 0x41
+                    } else {
+                        vInfo = new ResultFromByteExtraction((byte) '4');  // 0x34
+                    }
+
+                } catch (Exception ex) {
+
+                    String excString = ex.toString();
+                    UtilsBasic.myLogI(this.getClass().getSimpleName() + " exception:", excString);
+
+                    if (excString.contains("www.licence-server.example")) // then it probably has something to do with the url lookup.
+                    {
+                        vInfo = new ResultFromByteExtraction((byte) '3');
+                    } else {
+                        vInfo = new ResultFromByteExtraction((byte) '5');
+                    }
+                }
+                return vInfo;
+            }
+
+            @Override
+            protected void onPostExecute(ResultFromByteExtraction vInfo) {
+
+                // Now the result is handled. If OK, then hide the verify button.
+
+                if (computedTest) {// Test run after first installation
+
+                    if (vInfo.theValue == 'A') {// OK fine, first test OK
+
+                        UtilsBasic.myLogI(this.getClass().getSimpleName(), " ->verifyBtn vInfo.theValue OK");
+
+                        mainDataManager.testActivationOK = true;
+                    } else {
+
+
+                        UtilsBasic.myLogI(this.getClass().getSimpleName(), " ->verifyBtn vInfo.theValue NOT OK"
+                                + ":" + Integer.toString(maxTotryAuthorizationTheVeryFirstTimeAfterInstallation));
+
+
+                        if (maxTotryAuthorizationTheVeryFirstTimeAfterInstallation-- > 1) {
+
+                            String strFault;
+                            if (vInfo.theValue == '3') {
+
+                                strFault = getString(R.string.HomeScreen_NoInternet);
+
+                            } else {
+                                if (vInfo.theValue == '4') {
+
+                                    strFault = getString(R.string.HomeScreen_NoVerification);
+                                } else {
+                                    strFault = getString(R.string.HomeScreen_UnknownActivationFault);
+
+                                }
+
+                            }
+
+                            showAlertVerifyResult(false, strFault);
+
+                            UtilsBasic.myLogI(this.getClass().getSimpleName(), " -> verifyBtn vInfo.theValue NOTOK: " + strFault);
+
+                        } else { // Too many trials
+
+                            UtilsBasic.myLogI(this.getClass().getSimpleName(), " ->verifyBtn vInfo.theValue NOT OK"
+                                    + ", too many attempts");
+                            showAlertPleaseContactUs();
+                            mainDataManager.testActivationOK = true; // Just allow to start
+
+                        }
+
+                    }
+                } else { // btn Verify pressed.
+
+                    if (vInfo.theValue == 'A') {// OK fine
+                        UtilsBasic.myLogI(this.getClass().getSimpleName(), " ->verifyBtnSmall vInfo.theValue OK");
+
+                        showAlertVerifyResult(true, "");
+
+
+                        verifyBtnSmall.setText(getString(R.string.HomeScreen_VerifySmallBtnOK));
+                        verifyBtnSmall.setEnabled(false);
+                        verifyBtnSmall.setVisibility(View.GONE);
+
+                    } else {// Not OK
+
+                        String strFault;
+                        if (vInfo.theValue == '3') {
+
+                            strFault = getString(R.string.HomeScreen_NoInternet);
+
+                        } else {
+                            if (vInfo.theValue == '4') {
+
+                                strFault = getString(R.string.HomeScreen_NoVerification);
+                            } else {
+                                strFault = getString(R.string.HomeScreen_UnknownActivationFault);
+
+                            }
+
+                        }
+
+                        showAlertVerifyResult(false, strFault);
+                        UtilsBasic.myLogI(this.getClass().getSimpleName(), " -> verifyBtnSmall vInfo.theValue NOTOK: " + strFault);
+
+                    }
+                }
+                mainDataManager.protInfo = vInfo;
+                saveSettingsToSharedPreferences();
+
+                // Refreshing widgets and screen.
+                refreshScreen();
+
+            } // end onPostExecute
+
+            @Override
+            protected void onCancelled() {
+                super.onCancelled();
+            }
+
+        } // end class GetVInfoTask
+
+
+        GetVInfoTask getVInfoAsync = new GetVInfoTask();
+
+        getVInfoAsync.execute();
+    }// end getVInfoAsyncAndHandleResult
+
+    /**
+     * Show an popup on the screen for the start screen
+     * display a text title and message
+     */
+    private void showAlertVerifyResult(boolean bOnline, String messageText) {
+
+        AlertDialog alertDialog;
+
+        alertDialog = new AlertDialog.Builder(this).create();
+
+        if (bOnline) {
+            mainDataManager.commModeC = 0;
+        }
+
+        // create the Alert Dialog
+        String outputStr;
+
+        if (!bOnline) {
+            outputStr = getString(R.string.BaseScreen_aktNOTOK);
+        } else {
+            outputStr = getString(R.string.BaseScreen_AktOK);
+        }
+
+
+        alertDialog.setTitle(getAlertTitleForFirstInfoScreen());
+
+        alertDialog.setMessage(String.format("%s\n\n%s", outputStr, messageText));
+
+        alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, getString(R.string.OK),
+                new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int which) {
+                    }
+                });
+
+
+        alertDialog.show();
+
+    }// end showAlertVerifyResult
+
+
+    private void showAlertClientConnect(String message) {
+
+        AlertDialog alertDialog;
+
+        alertDialog = new AlertDialog.Builder(this).create();
+
+
+        // create the Alert Dialog
+        String strOK = message;
+
+
+        alertDialog.setTitle(getAlertTitleForFirstInfoScreen());
+
+        alertDialog.setMessage(String.format("%s", strOK));
+
+        alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, getString(R.string.OK),
+                new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int which) {
+                    }
+                });
+
+
+        alertDialog.show();
+
+    }// end showAlertClientConnect
+
+
+    /**
+     * Show an popup on the screen for the verification steps
+     */
+    private void showAlertPleaseContactUs() {
+
+        AlertDialog alertDialog;
+
+        //noinspection deprecation
+        alertDialog = new AlertDialog.Builder(this).create();
+
+
+        // create the Alert Dialog
+        String strOK = getString(R.string.HomeScreen_ActivationProblemPleaseContactUs);
+
+
+        alertDialog.setTitle(getAlertTitleForFirstInfoScreen());
+
+        alertDialog.setMessage(String.format("%s", strOK));
+
+        alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, getString(R.string.OK),
+                new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int which) {
+                    }
+                });
+
+
+        alertDialog.show();
+
+    }// end showAlertPleaseContactUs
+
+
+    /**
+     * Saving the previous installation to SharedPreferences
+     */
+
+    public void saveSettingsToSharedPreferences() {
+
+        SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
+        SharedPreferences.Editor editor = pref.edit();
+
+
+        editor.putInt("crabble", (int) (Math.random() * 1000000));
+
+
+        String stringCommunicationInfo = setCommunicationInfo(
+                (int) mainDataManager.protInfo.theValue
+        );
+
+
+        editor.putString("V10", stringCommunicationInfo);
+        editor.putInt("counterForTestVersion", mainDataManager.counterForTestVersion);
+        editor.putInt("remainingAsks", mainDataManager.remainingAsks);
+        editor.putString("installationDate", mainDataManager.installationDate);
+        // commit changes
+        editor.commit();
+
+    }
+
+
+    /**
+     * Show an popup on the screen for the start screen
+     * display a text title and message
+     *
+     * @return string with Title
+     */
+    private String getAlertTitleForFirstInfoScreen() {
+
+        PackageInfo pInfo;
+        String version;
+        try {
+            pInfo = this.getPackageManager().getPackageInfo(this.getPackageName(), 0);
+            version = pInfo.versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+            version = "";
+        }
+        version = " v" + version;
+
+        String stringTitle;
+
+        stringTitle = "Welcome" + version;
+        return stringTitle;
+    }// end getAlertTitleForFirstInfoScreen
+
+
+    private String setCommunicationInfo(int flag) {
+        // Interleaves the swapped last 4 hex digits of the time stamp with a sum built from
+        // these digits, 4 digits of the android id and mainDataManager.protInfo.theValue.
+
+        String androidId = Settings.Secure.getString(getBaseContext().getContentResolver(),
+                Settings.Secure.ANDROID_ID);
+        if (androidId == null) androidId = "1234567890123456789012345678901234567890123456789012345678901234567890123456789012345678901234567890";
+        long timeNowMillis = System.currentTimeMillis();
+        byte flag_V10k2 = mainDataManager.protInfo.theValue;
+
+        String str4 = String.format("%x", +timeNowMillis);
+        str4 = str4.substring(str4.length() - 4, str4.length());
+
+        String str4swap = swap(str4);
+
+        String p = androidId.substring(1, 2) + androidId.substring(3, 4) + androidId.substring(5, 6) + androidId.substring(8, 9);
+        long c01 = Long.parseLong(str4swap, 16) + Long.parseLong(p, 16) + Long.parseLong(String.format("c%02xa", (int) flag_V10k2), 16);
+
+
+        String str4c01 = String.format("%x", +c01);
+        str4c01 = (str4c01.length() < 5) ? "3" + str4c01 : str4c01;
+
+        String str4returnedS0 = str4c01.substring(0, 1) + str4swap.substring(0, 1) + str4c01.substring(1, 2) + str4swap.substring(1, 2) + str4c01.substring(2, 3) + str4swap.substring(2, 3) + str4c01.substring(3, 4) + str4swap.substring(3, 4) + str4c01.substring(4, 5);
+
+        return str4returnedS0;
+    }// end setCommunicationInfo
+
+
+    public String setCommunicationInfo_old(int flag) {
+        // Same encoding as setCommunicationInfo, based on mainDataManager.protInfo2.theValue.
+
+        String androidId = Settings.Secure.getString(getBaseContext().getContentResolver(),
+                Settings.Secure.ANDROID_ID);
+        if (androidId == null) androidId = "1234567890123456789012345678901234567890123456789012345678901234567890123456789012345678901234567890";
+        long timeNowMillis = System.currentTimeMillis();
+        byte flag_V10k2 = mainDataManager.protInfo2.theValue;
+
+        String str4 = String.format("%x", +timeNowMillis);
+        str4 = str4.substring(str4.length() - 4, str4.length());
+
+        String str4swap = swap(str4);
+
+        String p = androidId.substring(1, 2) + androidId.substring(3, 4) + androidId.substring(5, 6) + androidId.substring(8, 9);
+        long c01 = Long.parseLong(str4swap, 16) + Long.parseLong(p, 16) + Long.parseLong(String.format("c%02xa", (int) flag_V10k2), 16);
+
+
+        String str4c01 = String.format("%x", +c01);
+        str4c01 = (str4c01.length() < 5) ? "3" + str4c01 : str4c01;
+
+        String str4returnedS0 = str4c01.substring(0, 1) + str4swap.substring(0, 1) + str4c01.substring(1, 2) + str4swap.substring(1, 2) + str4c01.substring(2, 3) + str4swap.substring(2, 3) + str4c01.substring(3, 4) + str4swap.substring(3, 4) + str4c01.substring(4, 5);
+
+        return str4returnedS0;
+    }// end setCommunicationInfo_old
+
+
+    public String swap(String str4) {
+
+        String str4swapped = "";
+
+        // swaps each pair of characters; an odd last character is kept at the end
+        for (int i = 0; i < (str4.length() / 2); i++)
+        {
+            str4swapped += str4.substring((i * 2) + 1, (i * 2) + 2) + str4.substring(i * 2, (i * 2) + 1);
+        }
+        if (!(str4swapped.length() == str4.length())) {
+            str4swapped += str4.substring(str4.length() - 1, str4.length());
+
+        }
+        return str4swapped;
+    }// end swap
+
+
+    private void refreshScreen() {
+
+        FloatingActionButton fabActivate = (FloatingActionButton) findViewById(R.id.activateBtn);
+
+        if (mainDataManager != null && mainDataManager.protInfo != null) {
+            if (mainDataManager.protInfo.theValue == 65) {// OK fine, first test OK
+                fabActivate.setVisibility(View.GONE);
+            } else {
+                fabActivate.setVisibility(View.VISIBLE);
+            }
+        } else {
+            fabActivate.setVisibility(View.VISIBLE);
+        }
+
+    }
+
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        refreshScreen();
+    }
+
+    //endregion
+
+}
