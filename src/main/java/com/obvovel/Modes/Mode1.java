@@ -85,6 +85,14 @@ public class Mode1 extends AsyncTask<String, String, String> {
         }
     }
 
+    /**
+     * A given serverBase (a setting) replaces the base that initMode1(par) chose.
+     */
+    public static void initMode1(int par, String serverBase) {
+        initMode1(par);
+        if (serverBase != null) modeDestStr = serverBase;
+    }
+
 
     @Override
     protected String doInBackground(String... strings) {
@@ -240,6 +248,7 @@ public class Mode1 extends AsyncTask<String, String, String> {
                         UtilsBasic.myLogI(this.getClass().getSimpleName(), " request=" + url.toString() + "<");
                         UtilsBasic.myLogI(this.getClass().getSimpleName(), "Mode1 ERROR responseCode=" + responseCode + "<");
                         result = "result_bad";
+                        return result;
                     } else {
                         UtilsBasic.myLogI(this.getClass().getSimpleName(), "OK request=" + url.toString() + "<");
                     }

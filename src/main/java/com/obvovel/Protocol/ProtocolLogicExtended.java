@@ -237,7 +237,7 @@ public class ProtocolLogicExtended extends ProtocolLogic {
             String debugStringResult ="";
             cmrNEDCInfoElements.validity = SUCCESSFUL_RESPONSE;
             if (cmrNEDCInfoElements_C31_1.commAnswer != null) {
-                debugStringResult = toHexString(cmrNEDCInfoElements_C31_1.commAnswer.buffer);
+                debugStringResult = UtilsBasic.toHexString(cmrNEDCInfoElements_C31_1.commAnswer.buffer);
             }
             UtilsBasic.myLogI("identifyEDC", " checking EDC16C31_1 >" + debugStringResult + "<");
 
@@ -264,7 +264,7 @@ public class ProtocolLogicExtended extends ProtocolLogic {
         if ((containsEDC16CxC) || (workingEDC == null)) {
             String debugStringResult ="";
             if (cmrNEDCInfoElements_C31_3.commAnswer !=null) {
-                debugStringResult = toHexString(cmrNEDCInfoElements_C31_3.commAnswer.buffer);
+                debugStringResult = UtilsBasic.toHexString(cmrNEDCInfoElements_C31_3.commAnswer.buffer);
             }
 
             UtilsBasic.myLogI("identifyEDC",  " checking tmpCMR_EDC16C31_3 >" + debugStringResult + "<");
@@ -287,7 +287,7 @@ public class ProtocolLogicExtended extends ProtocolLogic {
         if ((containsEDC16CxC) || (workingEDC == null)) {
             String debugStringResult ="";
             if (cmrNEDCInfoElements_C31_2.commAnswer !=null) {
-                debugStringResult = toHexString(cmrNEDCInfoElements_C31_2.commAnswer.buffer);
+                debugStringResult = UtilsBasic.toHexString(cmrNEDCInfoElements_C31_2.commAnswer.buffer);
             }
             UtilsBasic.myLogI("identifyEDC",  " checking tmpCMR_EDC16C31_2 >" + debugStringResult + "<");
 

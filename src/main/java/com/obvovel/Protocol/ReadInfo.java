@@ -141,8 +141,8 @@ public class ReadInfo extends ProtocolLogicExtended {
         for (int iOld = 0; iOld < 1; iOld++) {
             tmpCommAnswer = inter.getResponseToCommMessage(iDMsg);
             if (tmpCommAnswer != null) {
-                varialteIndex = extractVariantenIndexFromDS3CommAnswerUSB(tmpCommAnswer);
-                diagIndex = extractDiagIndexFromDS3CommAnswerUSB(tmpCommAnswer);
+                varialteIndex = ReadMap.extractVariantenIndexFromDS3CommAnswerUSB(tmpCommAnswer);
+                diagIndex = ReadMap.extractDiagIndexFromDS3CommAnswerUSB(tmpCommAnswer);
                 // The variant lookup runs before the indices are checked, so FFFF or empty indices
                 // are looked up too. The variant is kept only if the lookup finds one.
                 ECUVariant ecuVariant = WriteMap.getECUVariantInNew(varialteIndex, diagIndex);
@@ -610,9 +610,9 @@ public class ReadInfo extends ProtocolLogicExtended {
         for(int i =0;i<maxCountTry; i++) {
             // Each voltage attempt uses a fresh commTag, unlike the fault count request, which
             // reuses the current one.
-            commMessage = ProtocolLogic.createCommMessageUSB(0x12, 0x38e, ProtocolLogic.commTag++,
-                    ProtocolLogic.requiredNumberOfRepetitionForIDMsgToBeSent, 53);
-            tmpCommAnser = ProtocolLogic.inter.getResponseToCommMessage(commMessage);
+            commMessage = ProtocolLogic.createCommMessageUSB(0x12, 0x38e, ProtocolLogicExtended.commTag++,
+                    ProtocolLogicExtended.requiredNumberOfRepetitionForIDMsgToBeSent, 53);
+            tmpCommAnser = ProtocolLogicExtended.inter.getResponseToCommMessage(commMessage);
             commAnswerBuffer = tmpCommAnser.buffer;
             if (commAnswerBuffer != null) {
                 if (commAnswerBuffer.length == 8) {

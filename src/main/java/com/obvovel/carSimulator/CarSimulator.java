@@ -120,7 +120,7 @@ public class CarSimulator {
      */
     public int getResponseFromCar(byte[] buffer, int messageSequence) {
         int actuallySizeOfBuffer = 0;
-        String receivedBufferArrayString = ProtocolLogic.toHexString(requestBufferArray);
+        String receivedBufferArrayString = UtilsBasic.toHexString(requestBufferArray);
         String keyStr = String.format("%04d%02d", messageSequence, internalReceivedMessagesCounter) + "-" + receivedBufferArrayString;
         String response = getResponseForMsg(keyStr);
         if(response == null) {

@@ -266,7 +266,7 @@ public class ConnectionThreadUSB extends ConnectionThreadBase {
     public void sendUSBMessage(CommMessage commMessageUSB) {
         currentRequestCodeString = "none";
         currentMessageBuffer = commMessageUSB.buffer;
-        currentMessageString = ProtocolLogic.toHexString(commMessageUSB.buffer);
+        currentMessageString = UtilsBasic.toHexString(commMessageUSB.buffer);
 
         int tmpLength = currentMessageBuffer.length;
         if(mMainDataManager.appMode == 12){ // USB diagnosis mode

@@ -21,6 +21,9 @@ import java.util.Random;
 
 import org.apache.commons.io.IOUtils;
 
+import com.obvovel.MainDataManager.DDummyScreen;
+import com.obvovel.MainDataManager.DummyScreen;
+
 /**
  * Static entry points forward to one shared instance, which writes the session log and the Ecu
  * files into the Carly_ET folder on external storage. Static wrappers other than
@@ -365,8 +368,8 @@ public class UtilsBasic {
 
     public static void closeFiles() {
         utilsBasic.closeBOS(utilsBasic.etCarlyBOS);
-        utilsBasic.etInfoBOS.close();
-        utilsBasic.etInfo2BOS.close();
+        if (utilsBasic.etInfoBOS != null) utilsBasic.etInfoBOS.close();
+        if (utilsBasic.etInfo2BOS != null) utilsBasic.etInfo2BOS.close();
         utilsBasic.closeBOS(utilsBasic.sessionLogBOS);
         utilsBasic.closeBOS(utilsBasic.sessionPreLogBOS);
     }

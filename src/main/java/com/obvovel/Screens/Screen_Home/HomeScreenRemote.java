@@ -41,6 +41,7 @@ import com.obvovel.DataClasses.ResultFromByteExtraction;
 import com.obvovel.MainDataManager.MainDataManager;
 import com.obvovel.Protocol.ProtocolLogic;
 import com.obvovel.Remote.Client;
+import com.obvovel.Screens.Base_Screen;
 import com.obvovel.Screens.ProgressDialog;
 import com.obvovel.communication.InterUSB;
 import com.obvovel.et_lib2.R;
@@ -56,13 +57,11 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
-public class HomeScreenRemote extends AppCompatActivity
+public class HomeScreenRemote extends Base_Screen
         implements NavigationView.OnNavigationItemSelectedListener {
 
     //region Fields
 
-    private static final boolean SIMULATION_MODE = DiagConstants.SIMULATION_MODE;
-    private static final String VID_PID = "0403:6001";
 
     private final ScheduledExecutorService scheduler = Executors.newScheduledThreadPool(1);
     Client client1;
@@ -76,53 +75,7 @@ public class HomeScreenRemote extends AppCompatActivity
     protected MainDataManager mainDataManager = MainDataManager.mainDataManager;
     private int maxTotryAuthorizationTheVeryFirstTimeAfterInstallation = 3;
 
-    protected static final String ACTION_USB_PERMISSION = "iViNi-apps permission";
 
-    /**
-     * Receives the result of the USB permission request for the hardware device.
-     */
-    private final BroadcastReceiver mPermissionReceiver = new BroadcastReceiver() {
-        public void onReceive(Context arg0, Intent intent) {
-            InterUSB.getSingleton().setPermission(false);
-            UtilsBasic.myLogI(this.getClass().getSimpleName(), " ->");
-            String action = intent.getAction();
-            if (action.equals(ACTION_USB_PERMISSION)) {
-                boolean granted = intent.getBooleanExtra(UsbManager.EXTRA_PERMISSION_GRANTED, false);
-                if (!granted) {
-                    UtilsBasic.myLogI(this.getClass().getSimpleName(), " -> BroadcastReceiver Permission not granted");
-                    MainDataManager.mainDataManager.addToDebugBeforeConnectionTxt(" -> BroadcastReceiver Permission not granted");
-
-                } else {
-                    UtilsBasic.myLogI(this.getClass().getSimpleName(), " -> Permission granted");
-                    MainDataManager.mainDataManager.addToDebugBeforeConnectionTxt(" -> Permission granted");
-
-                    UsbDevice dev = intent.getParcelableExtra(UsbManager.EXTRA_DEVICE);
-                    if (dev != null) {
-                        String productId = String.format("%04X:%04X",
-                                dev.getVendorId(),
-                                dev.getProductId()
-                        );
-                        if (productId.equals(VID_PID)) {
-                            // correct device
-                        }
-
-                        String dev_txt = "BroadcastReceiver AUTOMATICALLY Successfully got permission for Product ID: >"
-                                + productId
-                                + "<";
-
-                        UtilsBasic.myLogI(this.getClass().getSimpleName(), dev_txt);
-                        MainDataManager.mainDataManager.addToDebugBeforeConnectionTxt(dev_txt);
-                    } else {
-                        // device not present
-                        UtilsBasic.myLogI(this.getClass().getSimpleName(), "BroadcastReceiver device not present!");
-                        MainDataManager.mainDataManager.addToDebugBeforeConnectionTxt("BroadcastReceiver device not present!");
-
-                    }
-                }
-            }
-        }
-
-    };
 
     //endregion
 
@@ -319,250 +272,6 @@ public class HomeScreenRemote extends AppCompatActivity
     }
 
 
-    /**
-     * The way to connect:
-     * 1- check if a device with the expected Vendor/Product ID is connected
-     * 1(cont.)- if not, take the last connected device
-     * 2- get permission
-     */
-
-    public void setUSBCableConnection() {
-
-        mainDataManager.appMode = 12;
-
-        if (
-                (SIMULATION_MODE)
-                ) {
-            mainDataManager.appMode = 10;
-        }
-
-        Boolean gotUSBConnectionPermission = false;
-        try {
-            gotUSBConnectionPermission = this.getUSBConnectionPermission();
-        } catch (Exception ex) {
-            Toast.makeText(this, "No USB", Toast.LENGTH_LONG).show();
-            mainDataManager.addToDebugBeforeConnectionTxt(" ->NO USB - ERROR getUSBConnectionPermission.");
-        }
-
-        mainDataManager.setCableIsConnectedInUSBMode(gotUSBConnectionPermission);
-
-    }
-
-    /**
-     * Selects the connected USB device and requests the permission to use it.
-     *
-     * @return true if a device was found and taken (or in simulation mode).
-     */
-    public Boolean getUSBConnectionPermission() {
-
-        InterUSB.getSingleton().setPermission(false);
-
-        // In simulation mode the connection to the cable is simulated.
-        if (mainDataManager.appMode == 10) {
-            InterUSB.getSingleton().setStateConnectedAndInformProgressDialog();
-
-
-            InterUSB.getSingleton().setPermission(true);
-
-            return true;
-        }
-
-
-        mainDataManager.addToDebugBeforeConnectionTxt(this.getClass().getSimpleName() + " ->" + Thread.currentThread().getStackTrace()[2].getMethodName());
-
-        //Accessing the USB system service
-        UsbManager usbManager = null;
-
-        try {
-            usbManager = (UsbManager) getSystemService(USB_SERVICE);
-
-        } catch (Exception ex) {
-
-        }
-
-        if (usbManager == null) {
-            Toast.makeText(this, "USB Manager not available.", Toast.LENGTH_LONG).show();
-            mainDataManager.addToDebugBeforeConnectionTxt(" ->USB Manager not available.");
-
-            return false;
-        }
-
-        HashMap<String, UsbDevice> deviceList = null;
-
-        try {
-            deviceList = usbManager.getDeviceList();       //Get List of Connected USB Devices
-
-
-        } catch (Exception ex) {
-
-        }
-
-        if (deviceList == null) {
-            Toast.makeText(this, "No USB devices!", Toast.LENGTH_LONG).show();
-            mainDataManager.addToDebugBeforeConnectionTxt(" ->No USB devices.");
-
-            return false;
-        }
-
-        int ndevices;
-
-
-        Iterator<UsbDevice> deviceIterator = deviceList.values().iterator();
-        PendingIntent mPermissionIntent;
-
-        mPermissionIntent = PendingIntent.getBroadcast(this, 0, new Intent(ACTION_USB_PERMISSION), 0);
-
-        if (!deviceIterator.hasNext()) {
-            Toast.makeText(this, "-- NO USB Device connected. --", Toast.LENGTH_LONG).show();
-            mainDataManager.addToDebugBeforeConnectionTxt(" ->No USB Device connected.");
-
-            return false;
-        }
-
-        // The log
-
-        ndevices = 0;
-        for (UsbDevice device2 : deviceList.values()) {
-
-
-            ndevices++;
-        }
-
-        mainDataManager.addToDebugBeforeConnectionTxt(" Number of devices found: " + String.valueOf(ndevices));
-
-        int IdDevice = -1;
-
-        int deviceIndex = 0;
-        String dev_txt;
-        for (UsbDevice device2 : usbManager.getDeviceList().values()) {
-
-            String productId = String.format("%04X:%04X",
-                    device2.getVendorId(),
-                    device2.getProductId()
-            );
-
-            dev_txt = "USB Vendor:Product ID: >"
-                    + productId
-                    + "<";
-            mainDataManager.addToDebugBeforeConnectionTxt(dev_txt);
-            switch (productId) {
-                case VID_PID:
-                    IdDevice = deviceIndex;
-                    break;
-                default:
-                    break;
-            }
-
-            deviceIndex++;
-
-        }
-
-        if (IdDevice <= -1) {
-            IdDevice = deviceIndex - 1;
-        }
-
-        mainDataManager.addToDebugBeforeConnectionTxt("Take: " + String.valueOf(IdDevice));
-        int unknowndevices = 0;
-        for (UsbDevice unknowndevice : usbManager.getDeviceList().values()) {
-
-            String id_vendor = "";
-
-            try {
-                id_vendor = String.format("%04X",
-                        unknowndevice.getVendorId());
-            } catch (Exception ex) {
-                // vendor id not known: the device is only taken by its index
-            }
-
-            switch (id_vendor) {
-                case "0403":
-                    break;
-                default:
-                    if(unknowndevices == IdDevice){
-                        break;
-                    }
-                    unknowndevices++;
-
-                    continue;
-            }
-
-            // Some status of the USB Device
-            Toast.makeText(this, "USB Device connected: " + String.format("%04X:%04X", unknowndevice.getVendorId(), unknowndevice.getProductId()), Toast.LENGTH_LONG).show();
-
-            // Register the BroadcastReceiver
-            registerReceiver(mPermissionReceiver, new IntentFilter(ACTION_USB_PERMISSION));  // Register receiver for USB permission
-
-
-            // OK: USB Device connected. request permission to use it.
-            if (!usbManager.hasPermission(unknowndevice)) {
-                usbManager.requestPermission(unknowndevice, mPermissionIntent);
-
-                mainDataManager.addToDebugBeforeConnectionTxt(" -Need to get USB permission on valid device:" + Integer.toString(unknowndevices));
-            } else {
-                mainDataManager.addToDebugBeforeConnectionTxt(" -Already got USB permission on valid device:" + Integer.toString(unknowndevices));
-            }
-            // Actually, the User has to confirm getting the permission granted.
-
-            // For easier access and overview.
-            InterUSB.getSingleton().defineUSBManagerAndDevice(usbManager, unknowndevice);
-            InterUSB.getSingleton().setPermission(true);
-
-            break;
-        }
-
-        return true;
-    }
-
-    /**
-     * sendEmail
-     *  @param filename
-     * @param subject
-     * @param body
-     */
-    public void doSendLogFile(String filename, String subject, String body) {
-        String path = Environment.getExternalStorageDirectory().toString() + "/ET_BMW/";
-        File dirstoredValuesOnSDCard = new File(path);
-        dirstoredValuesOnSDCard.mkdirs();
-
-        ArrayList<Uri> uris = new ArrayList<>();
-
-        File fileFlash = new File(dirstoredValuesOnSDCard, filename);
-        if (fileFlash.exists()) {
-            uris.add(Uri.parse("file://" + path + filename));
-        }
-
-        File fileFlash2 = new File(dirstoredValuesOnSDCard, "ET_Carly.bin");
-        if (fileFlash2.exists()) {
-            uris.add(Uri.parse("file://" + path + "ET_Carly.bin"));
-        }
-
-        if (uris.size() > 0) {
-            final Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND_MULTIPLE);
-            UtilsBasic.closeFiles();
-            emailIntent.setType("text/plain");
-            emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL,
-                    new String[]{"logs@mail.example"});
-            PackageInfo pInfo;
-            String version = "";
-            try {
-                pInfo = this.getPackageManager().getPackageInfo(this.getPackageName(), 0);
-                version = pInfo.versionName;
-            } catch (PackageManager.NameNotFoundException e) {
-                e.printStackTrace();
-            }
-            emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, subject + '_' + version);
-            emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, body);
-            emailIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
-            try {
-                startActivity(Intent.createChooser(emailIntent, "Send mail..."));
-            } catch (ActivityNotFoundException ex) {
-                Toast.makeText(getBaseContext(), "There are no email clients installed.", Toast.LENGTH_SHORT).show();
-            }
-        } else {
-            Toast.makeText(getBaseContext(), "No Log available.", Toast.LENGTH_SHORT).show();
-        }
-
-    }
 
     public void closeProgressDialog(int showText) {
         progressDialog.dismiss();
@@ -723,7 +432,7 @@ public class HomeScreenRemote extends AppCompatActivity
                     }
                 }
                 mainDataManager.protInfo = vInfo;
-                saveSettingsToSharedPreferences();
+                mainDataManager.saveSettingsToSharedPreferences();
 
                 // Refreshing widgets and screen.
                 refreshScreen();
@@ -841,32 +550,6 @@ public class HomeScreenRemote extends AppCompatActivity
     }// end showAlertPleaseContactUs
 
 
-    /**
-     * Saving the previous installation to SharedPreferences
-     */
-
-    public void saveSettingsToSharedPreferences() {
-
-        SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-        SharedPreferences.Editor editor = pref.edit();
-
-
-        editor.putInt("crabble", (int) (Math.random() * 1000000));
-
-
-        String stringCommunicationInfo = setCommunicationInfo(
-                (int) mainDataManager.protInfo.theValue
-        );
-
-
-        editor.putString("V10", stringCommunicationInfo);
-        editor.putInt("counterForTestVersion", mainDataManager.counterForTestVersion);
-        editor.putInt("remainingAsks", mainDataManager.remainingAsks);
-        editor.putString("installationDate", mainDataManager.installationDate);
-        // commit changes
-        editor.commit();
-
-    }
 
 
     /**
@@ -895,76 +578,6 @@ public class HomeScreenRemote extends AppCompatActivity
     }// end getAlertTitleForFirstInfoScreen
 
 
-    private String setCommunicationInfo(int flag) {
-        // Interleaves the swapped last 4 hex digits of the time stamp with a sum built from
-        // these digits, 4 digits of the android id and mainDataManager.protInfo.theValue.
-
-        String androidId = Settings.Secure.getString(getBaseContext().getContentResolver(),
-                Settings.Secure.ANDROID_ID);
-        if (androidId == null) androidId = "1234567890123456789012345678901234567890123456789012345678901234567890123456789012345678901234567890";
-        long timeNowMillis = System.currentTimeMillis();
-        byte flag_V10k2 = mainDataManager.protInfo.theValue;
-
-        String str4 = String.format("%x", +timeNowMillis);
-        str4 = str4.substring(str4.length() - 4, str4.length());
-
-        String str4swap = swap(str4);
-
-        String p = androidId.substring(1, 2) + androidId.substring(3, 4) + androidId.substring(5, 6) + androidId.substring(8, 9);
-        long c01 = Long.parseLong(str4swap, 16) + Long.parseLong(p, 16) + Long.parseLong(String.format("c%02xa", (int) flag_V10k2), 16);
-
-
-        String str4c01 = String.format("%x", +c01);
-        str4c01 = (str4c01.length() < 5) ? "3" + str4c01 : str4c01;
-
-        String str4returnedS0 = str4c01.substring(0, 1) + str4swap.substring(0, 1) + str4c01.substring(1, 2) + str4swap.substring(1, 2) + str4c01.substring(2, 3) + str4swap.substring(2, 3) + str4c01.substring(3, 4) + str4swap.substring(3, 4) + str4c01.substring(4, 5);
-
-        return str4returnedS0;
-    }// end setCommunicationInfo
-
-
-    public String setCommunicationInfo_old(int flag) {
-        // Same encoding as setCommunicationInfo, based on mainDataManager.protInfo2.theValue.
-
-        String androidId = Settings.Secure.getString(getBaseContext().getContentResolver(),
-                Settings.Secure.ANDROID_ID);
-        if (androidId == null) androidId = "1234567890123456789012345678901234567890123456789012345678901234567890123456789012345678901234567890";
-        long timeNowMillis = System.currentTimeMillis();
-        byte flag_V10k2 = mainDataManager.protInfo2.theValue;
-
-        String str4 = String.format("%x", +timeNowMillis);
-        str4 = str4.substring(str4.length() - 4, str4.length());
-
-        String str4swap = swap(str4);
-
-        String p = androidId.substring(1, 2) + androidId.substring(3, 4) + androidId.substring(5, 6) + androidId.substring(8, 9);
-        long c01 = Long.parseLong(str4swap, 16) + Long.parseLong(p, 16) + Long.parseLong(String.format("c%02xa", (int) flag_V10k2), 16);
-
-
-        String str4c01 = String.format("%x", +c01);
-        str4c01 = (str4c01.length() < 5) ? "3" + str4c01 : str4c01;
-
-        String str4returnedS0 = str4c01.substring(0, 1) + str4swap.substring(0, 1) + str4c01.substring(1, 2) + str4swap.substring(1, 2) + str4c01.substring(2, 3) + str4swap.substring(2, 3) + str4c01.substring(3, 4) + str4swap.substring(3, 4) + str4c01.substring(4, 5);
-
-        return str4returnedS0;
-    }// end setCommunicationInfo_old
-
-
-    public String swap(String str4) {
-
-        String str4swapped = "";
-
-        // swaps each pair of characters; an odd last character is kept at the end
-        for (int i = 0; i < (str4.length() / 2); i++)
-        {
-            str4swapped += str4.substring((i * 2) + 1, (i * 2) + 2) + str4.substring(i * 2, (i * 2) + 1);
-        }
-        if (!(str4swapped.length() == str4.length())) {
-            str4swapped += str4.substring(str4.length() - 1, str4.length());
-
-        }
-        return str4swapped;
-    }// end swap
 
 
     private void refreshScreen() {

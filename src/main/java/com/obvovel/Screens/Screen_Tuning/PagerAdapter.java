@@ -7,6 +7,9 @@ import android.support.v4.app.FragmentStatePagerAdapter;
 public class PagerAdapter extends FragmentStatePagerAdapter {
 
 int mNumOfTabs;
+// created once, so the fragments the ViewPager shows are the ones Tunings_Screen refreshes
+private final TicketsFragment tab1 = new TicketsFragment();
+private final BasketFragment tab2 = new BasketFragment();
 
 public PagerAdapter(FragmentManager fm, int NumOfTabs) {
         super(fm);
@@ -19,10 +22,8 @@ public Fragment getItem(int position) {
         // Only positions 0 and 1 have a fragment, so the tab count passed in must not exceed 2.
         switch (position) {
             case 0:
-                TicketsFragment tab1 = new TicketsFragment();
                 return tab1;
             case 1:
-                BasketFragment tab2 = new BasketFragment();
                 return tab2;
             default:
                 return null;

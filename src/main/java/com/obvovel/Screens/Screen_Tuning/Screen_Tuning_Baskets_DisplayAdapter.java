@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.syletro.lib_main_utils_basic.UtilsBasic;
 import com.obvovel.BMW_diag.DiagConstants;
+import com.obvovel.DataClasses.TuningButtonAttributes;
 import com.obvovel.DataClasses.Basket;
 import com.obvovel.DataClasses.BasketFileInfo;
 import com.obvovel.Encryption.Helper;
@@ -152,7 +153,7 @@ public class Screen_Tuning_Baskets_DisplayAdapter extends ArrayAdapter<Basket> {
 				String timeStamp = basket.timestamp;
 			line2TV.setText(timeStamp);
 
-			final Basket.StateForBaskets st = basket.getStringForState();
+			final TuningButtonAttributes st = basket.getStringForState();
 			button.setText(st.text);
 
 		} else {

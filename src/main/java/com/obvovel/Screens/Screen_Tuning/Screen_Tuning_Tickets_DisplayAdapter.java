@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.syletro.lib_main_utils_basic.UtilsBasic;
+import com.obvovel.DataClasses.TuningButtonAttributes;
 import com.obvovel.DataClasses.FahrzeugModell;
 import com.obvovel.DataClasses.Product;
 import com.obvovel.MainDataManager.MainDataManager;
@@ -93,7 +94,7 @@ public class Screen_Tuning_Tickets_DisplayAdapter extends ArrayAdapter<Product> 
 		line2TV.setText( product.timestamp);
 
 
-		Product.StateForProduct st = product.getStringForState();
+		TuningButtonAttributes st = product.getStringForState();
 		button.setText(st.text);
 
 
