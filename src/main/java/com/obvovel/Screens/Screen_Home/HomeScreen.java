@@ -26,7 +26,6 @@ import com.obvovel.Screens.Screen_Help;
 import com.obvovel.Screens.Screen_PossibleTunings;
 import com.obvovel.Screens.Screen_Tuning.Tunings_Screen;
 import com.obvovel.Util.AppTracking;
-import com.obvovel.Util.HockeyAppHandler;
 import com.obvovel.et_lib2.R;
 
 import java.util.concurrent.Executors;
@@ -42,7 +41,7 @@ public class HomeScreen extends Base_Screen implements NavigationView.OnNavigati
     private static HomeScreen homeScreen;
 
     private final ScheduledExecutorService scheduler = Executors.newScheduledThreadPool(1);
-    private HomeScreen_InfoText_DisplayAdapter infoAdapter;
+    private ListView infoList;
     private DrawerLayout drawer;
     private Toolbar toolbar;
     private ProgressDialog progressDialog;
@@ -70,17 +69,15 @@ public class HomeScreen extends Base_Screen implements NavigationView.OnNavigati
         toggle.syncState();
         ((NavigationView) findViewById(R.id.nav_view)).setNavigationItemSelectedListener(this);
 
-        infoAdapter = new HomeScreen_InfoText_DisplayAdapter(this, 0, mainDataManager.homeScreenInfoTexts.toArray(), this);
-        ((ListView) findViewById(R.id.listView)).setAdapter(infoAdapter);
+        infoList = (ListView) findViewById(R.id.listView);
 
-        HockeyAppHandler.getSingleton().setup(this);
         AppTracking.getInstance().prepareDataAsynchronously(getApplicationContext(), this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        if (homeScreen == null) return;
+        if (toolbar == null) return;
         homeScreen = this;
         refreshInfo();
     }
@@ -88,8 +85,8 @@ public class HomeScreen extends Base_Screen implements NavigationView.OnNavigati
     private void refreshInfo() {
         FahrzeugModell model = mainDataManager.workableModell.model;
         toolbar.setTitle(mainDataManager.getStatusString(model != null ? model.name : getString(R.string.kein_modell_ausgewaehlt)));
-        infoAdapter.clear();
-        infoAdapter.addAll(mainDataManager.homeScreenInfoTexts.toArray());
+        // the rows may have been replaced (log out), so the adapter is made anew
+        infoList.setAdapter(new HomeScreen_InfoText_DisplayAdapter(this, 0, mainDataManager.homeScreenInfoTexts.toArray(), this));
     }
 
     @Override
