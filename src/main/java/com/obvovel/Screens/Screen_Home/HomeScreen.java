@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
+import android.support.design.widget.Snackbar;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
@@ -104,11 +105,15 @@ public class HomeScreen extends Base_Screen implements NavigationView.OnNavigati
     @Override
     public boolean onNavigationItemSelected(MenuItem item) {
         int id = item.getItemId();
+        closeMainDrawer();
+        if (id == R.id.nav_possibleTunings && mainDataManager.workableModell.model == null) {
+            Snackbar.make(infoList, getString(R.string.zuerst_modell_auswaehlen), Snackbar.LENGTH_LONG).show();
+            return true;
+        }
         Class<?> screen = Screen_Help.class;
         if (id == R.id.nav_tunings) screen = Tunings_Screen.class;
         else if (id == R.id.nav_settings) screen = EinstellungenScreen.class;
         else if (id == R.id.nav_possibleTunings) screen = Screen_PossibleTunings.class;
-        closeMainDrawer();
         startActivity(new Intent(this, screen));
         return true;
     }
