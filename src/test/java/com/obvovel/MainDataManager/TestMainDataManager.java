@@ -28,6 +28,10 @@ public class TestMainDataManager extends MainDataManager {
             java.lang.reflect.Field inter = InterUSB.class.getDeclaredField("mInterSingleton");
             inter.setAccessible(true);
             inter.set(null, null);
+            // a Snackbar of an earlier test would otherwise stay "showing" and queue all later ones
+            java.lang.reflect.Field snackbars = Class.forName("android.support.design.widget.SnackbarManager").getDeclaredField("snackbarManager");
+            snackbars.setAccessible(true);
+            snackbars.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
