@@ -60,9 +60,10 @@ public class ReadVoltage implements Runnable {
                     }
 
                     if (!localError) {
-                        // Bytes 6 and 7 are a big-endian raw value. For example, 0x12 0x34 gives
-                        // 4660, and 4660 * 0.002456 is about 11.45 V.
-                        voltageLocal = (dest[6] & 0xFF) * 0x100 + (dest[7] & 0xFF);
+                        // Bytes 5 and 6 are a big-endian raw value (byte 7 is the checksum), as in
+                        // ReadInfo.readVoltage. For example, 0x12 0x34 gives 4660, and 4660 *
+                        // 0.002456 is about 11.45 V.
+                        voltageLocal = (dest[5] & 0xFF) * 0x100 + (dest[6] & 0xFF);
                         voltage = voltageLocal*voltage_multiplicator;
                     }
                 }

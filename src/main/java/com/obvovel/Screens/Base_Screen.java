@@ -32,7 +32,6 @@ import java.util.Iterator;
  */
 public class Base_Screen extends AppCompatActivity {
 
-    private static final boolean SIMULATION_MODE = DiagConstants.SIMULATION_MODE;
     private static final String VID_PID = "0403:6001";
     /** The file that Mode1 uploads when a ticket is redeemed. */
     public static final String UPLOAD_FILE_NAME = "data.ivini";
@@ -215,7 +214,7 @@ public class Base_Screen extends AppCompatActivity {
         mainDataManager.appMode = 12;
 
         if (
-                (SIMULATION_MODE)
+                (DiagConstants.SIMULATION_MODE)
                 ) {
             mainDataManager.appMode = 10;
         }

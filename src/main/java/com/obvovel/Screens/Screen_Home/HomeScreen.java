@@ -145,12 +145,17 @@ public class HomeScreen extends Base_Screen implements NavigationView.OnNavigati
     }
 
     private void performCommunicationTask_doit(final int whatShouldBeDoneID) {
+        // OK closes the dialog; the other button is the "yes" of the restore question
         progressDialog = ProgressDialog.newInstance(new ProgressDialog.OkBtnActionAsParameter() {
             @Override
             public void execute(Object whoCalling) {
-                progressDialog.dismiss();
-                getSupportFragmentManager().executePendingTransactions();
-                refreshInfo();
+                closeProgressDialog();
+            }
+        }, new ProgressDialog.OkBtnActionAsParameter() {
+            @Override
+            public void execute(Object whoCalling) {
+                mainDataManager.wiederherstellungsModusAktiv = true;
+                closeProgressDialog();
             }
         }, getString(whatShouldBeDoneID == 1011 ? R.string.kennfeld_auslesen : R.string.verbindungsaufbau), whatShouldBeDoneID, 0, 0, this);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
@@ -165,6 +170,12 @@ public class HomeScreen extends Base_Screen implements NavigationView.OnNavigati
                 ProtocolLogic.setNextRequestedServiceToBeExecuted(whatShouldBeDoneID);
             }
         }, 10, TimeUnit.MILLISECONDS);
+    }
+
+    private void closeProgressDialog() {
+        progressDialog.dismiss();
+        getSupportFragmentManager().executePendingTransactions();
+        refreshInfo();
     }
 
     /** May be called from any thread. */
