@@ -226,10 +226,12 @@ public class ReadMap extends ProtocolLogicExtended {
         }
         String idEurNameVar = mainDataManager.workableModell.model.identifiedEdcNameWithVariant;
 
-        // An empty identified name only shows a connection-problem message. It does not stop the
-        // method.
-        if (idEurNameVar.length() == 0)
+        // Without an identified EDC (no info read before) there is no map range to read: the
+        // connection-problem message ends the pass.
+        if (idEurNameVar == null || idEurNameVar.length() == 0) {
             showEndOfReadOutOnDialogFragment(context.getString(R.string.verbindungsproblem1));
+            return md;
+        }
 
         int lineLength;
         // KWP reads 240 bytes per request, otherwise 180. The same value sets the request size,

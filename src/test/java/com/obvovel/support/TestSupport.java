@@ -52,6 +52,12 @@ public final class TestSupport {
         return contains(activity.getWindow().getDecorView(), text);
     }
 
+    /** True when a text view below the given view shows the text. */
+    public static boolean shows(View root, String text) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return root != null && contains(root, text);
+    }
+
     private static boolean contains(View view, String text) {
         if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) return true;
         if (view instanceof ViewGroup) {
