@@ -133,6 +133,8 @@ public class HomeScreenRemote extends Base_Screen
 
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
+
+        setUSBCableConnection();
     }
 
     @Override
