@@ -241,7 +241,7 @@ public class MainDataManager extends Application {
 
     }
 
-    private void loadSettingsFromSharedPreferences() {
+    void loadSettingsFromSharedPreferences() {
         SharedPreferences pref = getPrefs();
         counterForTestVersion = pref.getInt("counterForTestVersion", counterForTestVersion);
         remainingAsks = pref.getInt("remainingAsks", remainingAsks);
