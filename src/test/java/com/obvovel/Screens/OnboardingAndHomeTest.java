@@ -67,6 +67,23 @@ public class OnboardingAndHomeTest {
     }
 
     @Test
+    public void connectingFromTheHomeRowStopsAtTheActivationCheck() throws Exception {
+        HomeScreen home = Robolectric.buildActivity(HomeScreen.class).setup().get();
+        ListView rows = (ListView) home.findViewById(R.id.listView);
+        rows.getAdapter().getView(2, null, rows).performClick();
+        for (String tag : new String[]{"ignitiondialog", "ignitiondialog2"}) {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            IgnitionDialog dialog = (IgnitionDialog) home.getSupportFragmentManager().findFragmentByTag(tag);
+            assertEquals(home.getString(R.string.Common_adapterUpdateNeededForFunction),
+                    ((android.widget.TextView) dialog.getView().findViewById(R.id.progressBarExtraTextTV)).getText().toString());
+            dialog.getView().findViewById(R.id.ok_btn).performClick();
+        }
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        // no progress dialog: the read was not issued
+        assertNull(home.getSupportFragmentManager().findFragmentByTag("dialog"));
+    }
+
+    @Test
     public void theExitExtraClosesHome() {
         Intent exit = new Intent(app, HomeScreen.class).putExtra("EXIT", true);
         assertTrue(Robolectric.buildActivity(HomeScreen.class, exit).setup().get().isFinishing());
