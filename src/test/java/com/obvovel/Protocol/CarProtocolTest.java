@@ -5,7 +5,6 @@ import static org.junit.Assert.*;
 
 import com.obvovel.BMW_diag.DiagConstants;
 import com.obvovel.DataClasses.FahrzeugModell;
-import com.obvovel.DataClasses.TSN_to_ID;
 import com.obvovel.MainDataManager.MainDataManager;
 import com.obvovel.Screens.Screen_Home.HomeScreen;
 import com.obvovel.carSimulator.CarSimulator_BMW;
@@ -17,7 +16,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
@@ -30,17 +28,8 @@ public class CarProtocolTest {
     private FahrzeugModell model;
 
     @Before
-    public void connectToTheSimulatedCar() {
-        DiagConstants.SIMULATION_MODE = true;
-        model = app.allFahrzeuge.get(0);
-        TSN_to_ID tsns = new TSN_to_ID();
-        tsns.init();
-        model.addTSN(tsns.getTSN("164"));
-        model.buildYear = 2005;
-        app.workableModell.model = model;
-        app.useKWPCommunication = true;
-        HomeScreen home = Robolectric.buildActivity(HomeScreen.class).setup().get();
-        home.setUSBCableConnection();
+    public void connect() {
+        model = connectToTheSimulatedCar(app);
         assertEquals(10, app.appMode);
     }
 
@@ -48,13 +37,6 @@ public class CarProtocolTest {
     public void leaveSimulation() {
         DiagConstants.SIMULATION_MODE = false;
     }
-
-    static void readInfo(MainDataManager app) throws Exception {
-        app.statAfterReadInfo1 = -1;
-        HomeScreen.performCommunicationTaskCaller(1013);
-        waitFor(() -> app.statAfterReadInfo1 != -1, 60);
-    }
-
     @Test
     public void readingTheInfoIdentifiesTheCarAndWritesTheInfoFiles() throws Exception {
         readInfo(app);

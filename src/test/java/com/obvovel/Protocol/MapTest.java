@@ -12,7 +12,6 @@ import com.obvovel.Compression.CreateZipWithFiles;
 import com.obvovel.DataClasses.Basket;
 import com.obvovel.DataClasses.FahrzeugModell;
 import com.obvovel.DataClasses.Product;
-import com.obvovel.DataClasses.TSN_to_ID;
 import com.obvovel.MainDataManager.MainDataManager;
 import com.obvovel.Screens.Base_Screen;
 import com.obvovel.Screens.Screen_Home.HomeScreen;
@@ -44,16 +43,9 @@ public class MapTest {
     private FahrzeugModell model;
 
     @Before
-    public void connectToTheSimulatedCar() {
-        DiagConstants.SIMULATION_MODE = true;
-        model = app.allFahrzeuge.get(0);
-        TSN_to_ID tsns = new TSN_to_ID();
-        tsns.init();
-        model.addTSN(tsns.getTSN("164"));
-        model.buildYear = 2005;
-        app.workableModell.model = model;
-        app.useKWPCommunication = true;
-        Robolectric.buildActivity(HomeScreen.class).setup().get().setUSBCableConnection();
+    public void connect() {
+        model = connectToTheSimulatedCar(app);
+        assertEquals(10, app.appMode);
     }
 
     @After
@@ -63,7 +55,7 @@ public class MapTest {
 
     @Test
     public void theMapIsReadTwiceAndKeptWithItsZip() throws Exception {
-        CarProtocolTest.readInfo(app);
+        readInfo(app);
         HomeScreen.performCommunicationTaskCaller(1011);
         waitFor(() -> app.getModelDesZuletztAusgelesenenModells() == model.id, 600);
         File map = new File(UtilsBasic.getAPPDir(), UtilsBasic.etCarlyFileName);
@@ -118,7 +110,7 @@ public class MapTest {
 
     @Test
     public void aTunedMapForThisCarIsWrittenLineByLine() throws Exception {
-        CarProtocolTest.readInfo(app);
+        readInfo(app);
         byte[] tuned = tunedMap();
         assertEquals(ProtocolLogicExtended.SUCCESSFUL_RESPONSE, write(makeBasket(CarSimulator_BMW.CHASSIS_NUMBER, tuned)));
         assertEquals(6, CarSimulator_BMW.writtenLines.size());
@@ -129,7 +121,7 @@ public class MapTest {
 
     @Test
     public void aMapForAnotherCarOrWithoutDataIsNotWritten() throws Exception {
-        CarProtocolTest.readInfo(app);
+        readInfo(app);
         assertEquals(ProtocolLogicExtended.CHASSIS_NUMBER_DIFFERENT, write(makeBasket("WBAOTHERCAR000000", tunedMap())));
         assertTrue(CarSimulator_BMW.writtenLines.isEmpty());
         assertEquals(ProtocolLogicExtended.NOT_VALID_DATA_TO_WRITE, write(makeBasket(CarSimulator_BMW.CHASSIS_NUMBER, new byte[0]).replace("basket", "missing")));
@@ -140,7 +132,7 @@ public class MapTest {
     public void theWriteButtonStopsWithoutOurCableAndPermission() throws Exception {
         HttpServer server = startBackend(newFolder());
         try {
-            CarProtocolTest.readInfo(app);
+            readInfo(app);
             app.userName = "driver@example.com";
             app.userPwd = new StringUtils().getPswd("secret-password");
             app.allProducts.add(new Product("17", "m1_tStage1", app.userName, "", CarSimulator_BMW.CHASSIS_NUMBER, "", 2, ""));

@@ -9,8 +9,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.obvovel.BMW_diag.DiagConstants;
+import com.obvovel.DataClasses.FahrzeugModell;
+import com.obvovel.DataClasses.TSN_to_ID;
+import com.obvovel.MainDataManager.MainDataManager;
 import com.obvovel.Modes.Mode1;
+import com.obvovel.Screens.Screen_Home.HomeScreen;
 import com.sun.net.httpserver.HttpServer;
+
+import org.robolectric.Robolectric;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -33,6 +40,27 @@ public final class TestSupport {
 
     public static File newFolder() throws Exception {
         return Files.createTempDirectory("backend").toFile();
+    }
+
+    /** Simulation mode, the simulated car's model (type number 164, 2005, KWP) chosen, the cable connected. */
+    public static FahrzeugModell connectToTheSimulatedCar(MainDataManager app) {
+        DiagConstants.SIMULATION_MODE = true;
+        FahrzeugModell model = app.allFahrzeuge.get(0);
+        TSN_to_ID tsns = new TSN_to_ID();
+        tsns.init();
+        model.addTSN(tsns.getTSN("164"));
+        model.buildYear = 2005;
+        app.workableModell.model = model;
+        app.useKWPCommunication = true;
+        Robolectric.buildActivity(HomeScreen.class).setup().get().setUSBCableConnection();
+        return model;
+    }
+
+    /** Reads the car's info (service 1013) as HomeScreen issues it behind the activation check. */
+    public static void readInfo(MainDataManager app) throws Exception {
+        app.statAfterReadInfo1 = -1;
+        HomeScreen.performCommunicationTaskCaller(1013);
+        waitFor(() -> app.statAfterReadInfo1 != -1, 60);
     }
 
     /** Runs the main looper until the condition holds (at most the given seconds). */
