@@ -64,11 +64,9 @@ public class Connect extends ProtocolLogicExtended {
         // the status as it was before this call.
         String connectionStatus = MainDataManager.mainDataManager.connectionStatus;
         CommMessage commMessage = createCommMessageUSB(18, 205, commTag, requiredNumberOfRepetitionForIDMsgToBeSent, mode);
-        inter.getResponseToCommMessage(commMessage).getAnswerString_BMW();
+        String my_dummy = inter.getResponseToCommMessage(commMessage).getAnswerString_BMW();
 
         FahrzeugModell mFahrzeugModell = mainDataManager.workableModell.model;
-        //placeholder answer instead of the real response string
-        String my_dummy = "KWP connected";
         if (my_dummy.equals("")) {
             HomeScreen.handler.post(new Runnable()
             {

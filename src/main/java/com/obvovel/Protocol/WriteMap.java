@@ -52,7 +52,7 @@ public class WriteMap extends ReadMap {
         String endText;
         switch (state) {
             case SUCCESSFUL_RESPONSE:
-                endText = context.getString(R.string.erfolgreich_verbunden);
+                endText = context.getString(R.string.kennfeld_erfolgreich_geschrieben);
                 break;
             case CHASSIS_NUMBER_DIFFERENT:
             case HARDWARE_NUMBER_DIFFERENT:

@@ -7,6 +7,7 @@ import com.obvovel.BMW_diag.DiagConstants;
 import com.obvovel.DataClasses.FahrzeugModell;
 import com.obvovel.MainDataManager.MainDataManager;
 import com.obvovel.Screens.Screen_Home.HomeScreen;
+import com.obvovel.Screens.Screen_Verbindungsprozedur.Verbindungsprozedur_Screen;
 import com.obvovel.carSimulator.CarSimulator_BMW;
 import com.obvovel.communication.InterUSB;
 import com.syletro.lib_main_utils_basic.UtilsBasic;
@@ -67,6 +68,15 @@ public class CarProtocolTest {
         readInfo(app);
         assertEquals("NOT connected", app.connectionStatus);
         assertNull(model.hwNumber);
+
+        app.afterPerformingConnectionStatus = -1;
+        HomeScreen.performCommunicationTaskCaller(1016);
+        waitFor(() -> app.afterPerformingConnectionStatus != -1, 30);
+        assertEquals(1, app.afterPerformingConnectionStatus);
+        waitFor(() -> {
+            android.content.Intent next = org.robolectric.Shadows.shadowOf(app).getNextStartedActivity();
+            return next != null && next.getComponent().getClassName().equals(Verbindungsprozedur_Screen.class.getName());
+        }, 5);
     }
 
     @Test
@@ -102,6 +112,8 @@ public class CarProtocolTest {
         waitFor(() -> app.afterPerformingConnectionStatus != -1, 30);
         assertEquals(0, app.afterPerformingConnectionStatus);
         assertTrue(app.homeScreenInfoTexts.getStateForHomeScreenInfo(2));
+        // the build date from the car's identification answer
+        assertEquals("12.04.2005", model.engineBuildDate);
     }
 
     @Test

@@ -56,8 +56,11 @@ public class MapTest {
     @Test
     public void theMapIsReadTwiceAndKeptWithItsZip() throws Exception {
         readInfo(app);
+        assertFalse(app.homeScreenInfoTexts.getStateForHomeScreenInfo(3));
         HomeScreen.performCommunicationTaskCaller(1011);
         waitFor(() -> app.getModelDesZuletztAusgelesenenModells() == model.id, 600);
+        // the Map row follows the read
+        waitFor(() -> app.homeScreenInfoTexts.getStateForHomeScreenInfo(3), 10);
         File map = new File(UtilsBasic.getAPPDir(), UtilsBasic.etCarlyFileName);
         waitFor(() -> map.length() == CarSimulator_BMW.FLASH_SIZE, 10);
         assertArrayEquals(CarSimulator_BMW.flash, FileUtils.readFileToByteArray(map));
@@ -117,6 +120,8 @@ public class MapTest {
         assertArrayEquals(Arrays.copyOfRange(tuned, 0, 240), CarSimulator_BMW.writtenLines.get(0));
         assertArrayEquals(Arrays.copyOfRange(tuned, 1200, 1300), CarSimulator_BMW.writtenLines.get(5));
         assertArrayEquals(tuned, Arrays.copyOf(CarSimulator_BMW.flash, tuned.length));
+        waitFor(() -> shows(com.obvovel.Screens.ProgressDialog.currentProgressDialog.getView(),
+                app.getString(R.string.kennfeld_erfolgreich_geschrieben)), 10);
     }
 
     @Test

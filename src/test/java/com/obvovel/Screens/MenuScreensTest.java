@@ -100,6 +100,6 @@ public class MenuScreensTest {
     @Test
     public void theConnectionProcedurePageShows() {
         Verbindungsprozedur_Screen page = Robolectric.buildActivity(Verbindungsprozedur_Screen.class).setup().get();
-        assertEquals(page.getString(R.string.verbindungsprozedur), ((TextView) page.findViewById(R.id.text1)).getText().toString());
+        assertEquals(page.getString(R.string.noConnectionCheckCableConnectionAndIgnition), ((TextView) page.findViewById(R.id.text1)).getText().toString());
     }
 }

@@ -178,14 +178,9 @@ public class HomeScreen extends Base_Screen implements NavigationView.OnNavigati
         refreshInfo();
     }
 
-    /** May be called from any thread. */
+    /** May be called from any thread; the Map row follows the map file. */
     public static void updateHomeScreenInfo() {
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (homeScreen != null) homeScreen.refreshInfo();
-            }
-        });
+        updateHomeScreenInfoArray();
     }
 
     /** Sets the rows from the state the protocol left; may be called from any thread. */
