@@ -66,8 +66,10 @@ public class BackendServer {
             case "register": {
                 String email = q.get("email");
                 boolean before = users.containsKey(email);
-                users.setProperty(email, q.get("sha"));
-                save(users, new File(folder, "users.properties"));
+                if (!before) {
+                    users.setProperty(email, q.get("sha"));
+                    save(users, new File(folder, "users.properties"));
+                }
                 text(exchange, 200, before ? "user was registered before and sent new confirmation email"
                         : "user was registered and sent to confirmation email");
                 return;

@@ -241,7 +241,7 @@ public class MainDataManager extends Application {
 
     }
 
-    void loadSettingsFromSharedPreferences() {
+    public void loadSettingsFromSharedPreferences() {
         SharedPreferences pref = getPrefs();
         counterForTestVersion = pref.getInt("counterForTestVersion", counterForTestVersion);
         remainingAsks = pref.getInt("remainingAsks", remainingAsks);
@@ -250,6 +250,8 @@ public class MainDataManager extends Application {
         userName = pref.getString("userName", null);
         userPwd = pref.getString("userPwd", null);
         workableModell.model = FahrzeugModell.getFahrzeugModelFromString(pref.getString("model", ""));
+        // as BuildYearSelection_Screen decides it: 2007 or earlier is KWP
+        useKWPCommunication = workableModell.model != null && workableModell.model.buildYear <= 2007;
         modelDesZuletztAusgelesenenModells = pref.getInt("modelDesZuletztAusgelesenenModells", -1);
     }
 

@@ -11,7 +11,7 @@ import java.security.NoSuchAlgorithmException;
 public class StringUtils {
 
     public boolean isEmailFormatValid(String email) {
-        return email != null && Patterns.EMAIL_ADDRESS.matcher(email.trim()).matches();
+        return email != null && Patterns.EMAIL_ADDRESS.matcher(email).matches();
     }
 
     /** The password is never sent: only its SHA-256 digest, as lower-case hex. */

@@ -100,6 +100,10 @@ public class AccountTest {
         assertEquals(screen.getString(R.string.erfolgreichangemeldet), lastDialog());
         assertEquals(USER, app.userName);
         assertTrue(app.homeScreenInfoTexts.getStateForHomeScreenInfo(1));
+        // and is still logged in at the next start
+        app.userName = null;
+        app.loadSettingsFromSharedPreferences();
+        assertEquals(USER, app.userName);
     }
 
     @Test
@@ -115,7 +119,8 @@ public class AccountTest {
 
     @Test
     public void badInputIsRefusedBeforeAnyRequest() {
-        logIn("not-an-address", PASSWORD);
+        // a blank after the address, as phone keyboards add, would be sent as typed
+        logIn(USER + " ", PASSWORD);
         assertTrue(shows(screen, screen.getString(R.string.novalidemail)));
         register(USER, PASSWORD, PASSWORD + "x");
         assertTrue(shows(screen, screen.getString(R.string.pwdNotSame)));

@@ -50,14 +50,21 @@ public class CarChoiceTest {
 
     @Test
     public void aTypeNumberAndABuildYearSetTheModel() {
-        search("164");
+        search("ADL");
         assertEquals(BuildYearSelection_Screen.class.getName(), nextStarted());
         pickYear(1);
-        assertEquals(1, app.workableModell.model.id);
-        assertEquals(2005, app.workableModell.model.buildYear);
+        assertEquals(4, app.workableModell.model.id);
+        assertEquals(2006, app.workableModell.model.buildYear);
         assertTrue(app.useKWPCommunication);
         assertTrue(app.homeScreenInfoTexts.getStateForHomeScreenInfo(0));
         assertEquals(HomeScreen.class.getName(), nextStarted());
+
+        // the next start loads the saved model with its year and KWP
+        app.workableModell.model = null;
+        app.useKWPCommunication = false;
+        app.loadSettingsFromSharedPreferences();
+        assertEquals(2006, app.workableModell.model.buildYear);
+        assertTrue(app.useKWPCommunication);
     }
 
     @Test

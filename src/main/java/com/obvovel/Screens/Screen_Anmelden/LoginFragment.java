@@ -212,6 +212,7 @@ public class LoginFragment extends Fragment
             sucsessfulLogin=true;
             MainDataManager.mainDataManager.userName=username;
             MainDataManager.mainDataManager.userPwd=userPWD;
+            MainDataManager.mainDataManager.saveSettingsToSharedPreferences();
 
             MainDataManager.mainDataManager.homeScreenInfoTexts.setHomeScreenText(1, true, username );
             HomeScreen.updateHomeScreenInfo();

@@ -101,6 +101,7 @@ public class BuildYearSelection_Screen extends Base_Screen {
 				}
 
 				MainDataManager.mainDataManager.workableModell.model.buildYear = buildYearInt;
+				MainDataManager.mainDataManager.saveSettingsToSharedPreferences();
 
 				HomeScreenInfoArray homeScreenInfoArray = MainDataManager.mainDataManager.homeScreenInfoTexts;
 				String infoString = selectedModel.name;
