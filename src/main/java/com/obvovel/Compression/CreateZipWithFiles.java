@@ -25,8 +25,8 @@ public class CreateZipWithFiles {
 
     /**
      * Writes every file in filesList, in list order, into one AES-256 encrypted zip at the given
-     * path. All errors are caught and printed, so the constructor never throws, and a failure can
-     * leave a partial zip behind. An empty list gives a zip with no entries.
+     * path. All errors are caught and printed, so the constructor never throws; a failure deletes
+     * the zip, so the caller finds none. An empty list gives a zip with no entries.
      */
     public CreateZipWithFiles(List<File> filesList, Uri path, boolean useGeneralPassword) {
         ZipOutputStream zos = null;
@@ -112,6 +112,7 @@ public class CreateZipWithFiles {
 
         } catch (Exception e) {
             e.printStackTrace();
+            new File(path.getPath()).delete();
         } finally {
             try {
                 // zos is closed before fis. This finally also closes a file stream that was left

@@ -55,12 +55,12 @@ public class ECUParameter implements Comparable<ECUParameter>{
         this.name= spracheDeOrLang.equals("Deutsch")?nameDe:name;
         this.msg= msg;
         this.adrPos=(byte)adrPos; this.adrLen=(byte)adrLen;
-        this.adr=adr;  this.adrAlt=adr;
+        this.adr=adr;  this.adrAlt=adrAlt;
         this.pos=(byte)pos; this.dType=(byte)dType;
         this.fa=fa; this.fb=fb;
         this.einh=einh;
         this.pn=pn; this.ln=ln;
-        this.min=min; this.max=max; this.arg=arg; this.messwerteTabid=indexID;
+        this.min=min; this.max=max; this.arg=arg; this.messwerteTabid=messwerteTabid;
         this.rn=rn; this.k=k;
         this.lh=(byte)lh; this.fc=fc;
     }

@@ -123,6 +123,7 @@ public class FahrzeugModell {
 		chassisNumber = null;
 		hwNumber = null;
 		swNumber = null;
+		swVersionNumber = null;
 		swUpgradeNumber = null;
 	}
 	

@@ -72,7 +72,7 @@ public class HomeScreenInfoArray {
 	
 	/**
 	 * Setzt den Text des Eintrags entsprechend der Statusvariable. Alle
-	 * Texte werden dabei auf schwarz gesetzt.
+	 * anderen Texte werden dabei auf schwarz gesetzt.
 	 * 
 	 * @param number
 	 */
@@ -94,9 +94,9 @@ public class HomeScreenInfoArray {
 		case 1:
 			hsify = allEllements.get(1);
 			if (state)
-				hsify.valueText = ctx.getString(R.string.notLoggedIn);
-			else
 				hsify.valueText = ctx.getString(R.string.loggedIn);
+			else
+				hsify.valueText = ctx.getString(R.string.notLoggedIn);
 			break;
 		case 2:
 			hsify = allEllements.get(2);
@@ -114,7 +114,7 @@ public class HomeScreenInfoArray {
 			break;
 		}
 		hsify.state = state;
-		hsify.color = Color.BLACK;
+		hsify.color = color;
 	}
 
 	private void setAllTextsToBlackColor() {

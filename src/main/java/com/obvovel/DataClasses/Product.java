@@ -42,7 +42,8 @@ public class Product {
 	
 	/**
 	 * Redeemable only when state is 0, a model is selected, the product fits that model, and the
-	 * last read map exists in its file. workableModell must be non-null.
+	 * last read map exists in its file and was read from that model. workableModell must be
+	 * non-null.
 	 */
 	public boolean ticketKannEingeloestWerden(){
 		// Ticket muss den Status noch nicht eingelöst haben
@@ -55,7 +56,7 @@ public class Product {
 		boolean zustand_4 = (MainDataManager.mainDataManager.getZuletztAusgelesenesKennfeldVonModelExistiertInDatei());
 		int zuletztVerwendetesModell = MainDataManager.mainDataManager.getModelDesZuletztAusgelesenenModells();
 		boolean zustand_3 = produktPasstZumAusgewaehltenModell();
-		return (zustand_1 && zustand_2 && zustand_3 && zustand_4);
+		return (zustand_1 && zustand_2 && zustand_3 && zustand_4 && zuletztVerwendetesModell == fm.id);
 	}
 	
 	/**

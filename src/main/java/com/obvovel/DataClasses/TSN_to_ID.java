@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 public class TSN_to_ID {
     private ArrayList<TSN> tsns;
-    public void TSN_to_ID(){
+    public TSN_to_ID(){
         init();
     }
     /**

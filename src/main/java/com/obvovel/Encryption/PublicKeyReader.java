@@ -24,8 +24,11 @@ public class PublicKeyReader {
         FileInputStream fis = new FileInputStream(filePublicKey);
         DataInputStream dis = new DataInputStream(fis);
         byte[] keyBytes = new byte[(int) filePublicKey.length()];
-        dis.readFully(keyBytes);
-        dis.close();
+        try {
+            dis.readFully(keyBytes);
+        } finally {
+            dis.close();
+        }
 
         X509EncodedKeySpec spec = new X509EncodedKeySpec(keyBytes);
         KeyFactory kf = KeyFactory.getInstance("RSA");

@@ -223,6 +223,7 @@ public class ProtocolLogic {
                 {
                     serviceIsBusy = true;
 
+                    try {
                     if (MainDataManager.mainDataManager.isConnected()) {
                         switch (nextRequestedService) {
                             case 1012:
@@ -294,6 +295,11 @@ public class ProtocolLogic {
                         counterExecutedServices++;
                     } else {
                         UtilsBasic.myLogI("startCommunicationService ", " notConnected: " + Integer.toString(nextRequestedService));
+                    }
+                    } catch (RuntimeException e) {
+                        // a failed service ends, and the next one can run
+                        UtilsBasic.myLogI("startCommunicationService ", " ERROR " + nextRequestedService + ": " + e);
+                        nextRequestedService = 1014;
                     }
 
                     serviceIsBusy = false;
@@ -518,8 +524,8 @@ public class ProtocolLogic {
 
     public static CommMessage createCommMessageMB(int msgID, int commTag, byte d0, byte d1, byte d2) {
         return createCommMessageUSB(0, msgID, commTag,
-                PROT_ID_DS2, new byte[]{d0, d1, d2},
-                COMM_PROT_ID_WIFI_MB1);
+                PROT_ID_DS2, d0, d1, d2, (byte) 0x00,
+                COMM_PROT_ID_WIFI_MB1, 250, "333", (byte) 0x00);
     }
 
     public static CommMessage createCommMessageKWPMB(byte ecuID, int msgID, int commTag) {
@@ -1378,7 +1384,7 @@ public class ProtocolLogic {
         }
 
         CommMessage result;
-        if (mainDataManager.useKWPCommunication)
+        if (mainDataManager.useKWPCommunication || buff.length < 4)
         {
             result = new CommMessage(buff,
                     frameProtID,
@@ -1736,6 +1742,7 @@ public class ProtocolLogic {
                 } catch (Exception ex) {
                     UtilsBasic.myLogI("getByteAtIndexWithCheck", String.format("", new String(buffer),
                             stringForUInt16Parsing, indexBytesFromFirstByteInFormatedString));
+                    return result;
                 }
 
                 result = new ResultFromByteExtraction((byte) repByte);
@@ -1954,7 +1961,7 @@ public class ProtocolLogic {
         int subarrayLength = subarray.length;
         int areaScope = array.length - subarray.length;
 
-        for (int i = startIndex; i <areaScope; i++) {
+        for (int i = startIndex; i <= areaScope; i++) {
             int j = 0;
             int s = subarrayLength;
             while (s != 0) {

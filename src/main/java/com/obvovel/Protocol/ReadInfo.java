@@ -57,7 +57,7 @@ public class ReadInfo extends ProtocolLogicExtended {
             strVON = model.checkEDCVersionForLog();
             strVON = strVON + " ";
         }
-        strFzgInfo = "Model: " + model.baseModel + " " + model.engine + " " + model.kw + "KW " + model.ps + "PS" + " (" + model.buildYear + ") ID:" + model.id + " TSN: (" + model.tsn.tsn + ") "
+        strFzgInfo = "Model: " + model.baseModel + " " + model.engine + " " + model.kw + "KW " + model.ps + "PS" + " (" + model.buildYear + ") ID:" + model.id + " TSN: (" + (model.tsn != null ? model.tsn.tsn : "") + ") "
                 + strVON + "Version" + HomeScreen.getVersionInfoStatic();
 
         UtilsBasic.myLogIHeaderSTART("ReadInfo", HomeScreen.getCarDataForHomeScreen().toString()  + "\n\r" + strFzgInfo) ;
@@ -613,7 +613,7 @@ public class ReadInfo extends ProtocolLogicExtended {
             commMessage = ProtocolLogic.createCommMessageUSB(0x12, 0x38e, ProtocolLogicExtended.commTag++,
                     ProtocolLogicExtended.requiredNumberOfRepetitionForIDMsgToBeSent, 53);
             tmpCommAnser = ProtocolLogicExtended.inter.getResponseToCommMessage(commMessage);
-            commAnswerBuffer = tmpCommAnser.buffer;
+            commAnswerBuffer = tmpCommAnser == null ? null : tmpCommAnser.buffer;
             if (commAnswerBuffer != null) {
                 if (commAnswerBuffer.length == 8) {
                     if ((commAnswerBuffer[3] & 0xFF) != 0x7F) {

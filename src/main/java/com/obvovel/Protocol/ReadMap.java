@@ -241,6 +241,10 @@ public class ReadMap extends ProtocolLogicExtended {
         else lineLength = 0x0B4; //(180 bytes per line)
 
         EDCInfo edcInfo = new MD_AllEDCs().allEDCs.get(idEurNameVar);
+        if (edcInfo == null) {
+            showEndOfReadOutOnDialogFragment(context.getString(R.string.edc_variante_noch_nicht_unterstuetzt));
+            return md;
+        }
 
         int nol = edcInfo.getNumberOfLinesToRead(lineLength);
         int noMAXTry = ReadInfo.numberOfMessages;
@@ -374,6 +378,9 @@ public class ReadMap extends ProtocolLogicExtended {
 
                     go_one++;
 
+                    // Reset so every retry starts the 904 request from a clean state.
+                    tmpCMR.validity = 0;
+
                     tmpCMR = getCommMessageResponse(tmpCMR.validity,
                             904, lastLineLengthByte, ah, am, al, edctag);
 
@@ -389,7 +396,7 @@ public class ReadMap extends ProtocolLogicExtended {
                         md.update(tmpCMR.commAnswer.buffer, 0, nol1);
 
                         k++;
-                        readBytes = readBytes + lastLineLengthByte;
+                        readBytes = readBytes + lastLineLength;
 
                         included = 1;
 

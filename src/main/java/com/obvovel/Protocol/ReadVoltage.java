@@ -11,13 +11,13 @@ import com.obvovel.communication.InterUSB;
 public class ReadVoltage implements Runnable {
 
 
-    public static Boolean weDoVoltageReading = false;
+    public static volatile Boolean weDoVoltageReading = false;
     public static int commTag = 1;
     public static int requiredNumberOfRepetitionForIDMsgToBeSent = 1;
     InterUSB inter;
     private static double voltage_multiplicator=0.002456;
 
-    public static double voltage = 0.0;
+    public static volatile double voltage = 0.0;
 
     public ReadVoltage() {
         inter = InterUSB.getSingleton();

@@ -90,12 +90,12 @@ public class Test_1 extends  WriteMap {
 				tmpCommMessage = createCommMessageELM("81 00 00 01 82");
 				tmpCommAnswer = inter.getResponseToCommMessage(tmpCommMessage);
 				UtilsBasic.myLogI("TEST_1", "sending message " + "81 00 00 01 82");
-				UtilsBasic.myLogI("TEST_1", "reply " + tmpCommAnswer.getAnswerString_BMW());
+				UtilsBasic.myLogI("TEST_1", "reply " + (tmpCommAnswer == null ? null : tmpCommAnswer.getAnswerString_BMW()));
 			} else {
 				tmpCommMessage = createCommMessageELM("81 00 00 00 81");
 				tmpCommAnswer = inter.getResponseToCommMessage(tmpCommMessage);
 				UtilsBasic.myLogI("TEST_1", "sending message " + "81 00 00 00 81");
-				UtilsBasic.myLogI("TEST_1", "reply " + tmpCommAnswer.getAnswerString_BMW());
+				UtilsBasic.myLogI("TEST_1", "reply " + (tmpCommAnswer == null ? null : tmpCommAnswer.getAnswerString_BMW()));
 			}
 			// tmpCommMessage was overwritten by the ELM message, so the identification message has
 			// to be rebuilt before it is sent again.

@@ -127,6 +127,13 @@ public class IgnitionDialog extends DialogFragment {
 		getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 	}
 
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// the screen may time out again once the dialog is gone
+		if (getActivity() != null) getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+	}
+
 	/* new Class protocol */
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
@@ -183,9 +190,9 @@ public class IgnitionDialog extends DialogFragment {
 				// On stage 1, OK only moves to stage 2. The OK callback runs only from stage 2,
 				// which is why showFirstIgnitionDialog can pass null callbacks.
 				if (ignitionSequenceStage == 1) {
-					dismissCurrentAndShowSecondIgnitionDialogAndIssueTask( callingFragmentActivity, currentIgnitionDialog, taskID);
+					dismissCurrentAndShowSecondIgnitionDialogAndIssueTask( getActivity(), IgnitionDialog.this, taskID);
 				}else {
-					dismissCurrentIgnitionDialog( callingFragmentActivity, currentIgnitionDialog, taskID);
+					dismissCurrentIgnitionDialog( getActivity(), IgnitionDialog.this, taskID);
 					// The dialog is dismissed first, so the task starts with no ignition dialog on
 					// screen.
 					IgnitionDialog.callMethod( IgnitionDialog.methodForCallback_OK, 0);
@@ -199,7 +206,7 @@ public class IgnitionDialog extends DialogFragment {
 			@Override
 			public void onClick(View v) {
 				// Cancel only closes the dialog. No task is issued on this path.
-				dismissCurrentIgnitionDialog( callingFragmentActivity, currentIgnitionDialog, taskID);
+				dismissCurrentIgnitionDialog( getActivity(), IgnitionDialog.this, taskID);
 			}
 
 		});
@@ -229,7 +236,7 @@ public class IgnitionDialog extends DialogFragment {
 		ft.add(ignitionDialogFragment, "ignitiondialog");
 
 		ft.commit();
-		theCallingFragmentActivity.getFragmentManager().executePendingTransactions();
+		theCallingFragmentActivity.getSupportFragmentManager().executePendingTransactions();
 
 	}
 	/**
@@ -295,7 +302,7 @@ public class IgnitionDialog extends DialogFragment {
 		ft.add(ignitionDialogFragment, "ignitiondialog2");
 
 		ft.commit();
-		theCallingFragmentActivity.getFragmentManager().executePendingTransactions();
+		theCallingFragmentActivity.getSupportFragmentManager().executePendingTransactions();
 
 	}
 	/**

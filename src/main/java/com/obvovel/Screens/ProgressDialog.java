@@ -85,11 +85,11 @@ public class ProgressDialog extends DialogFragment {
 				long timeLeft = (long)((currentTime - startTime) * ((1.0 - (double)numberOfCurrentMsg/(double)numberOfMsgInTotal) / ((double)numberOfCurrentMsg/(double)numberOfMsgInTotal)) ) ;
 				// Splits milliseconds into h/m/s. Example: 3725000 ms gives 1 h, then 125000 ms
 				// gives 2 m, then 5000 ms gives 5 s.
-				int hours = (int) timeLeft / (1000 * 60 * 60) ;
-				timeLeft = timeLeft - hours * (1000 * 60 * 60) ;
-				int minutes = (int) timeLeft / (1000 * 60) ;
+				int hours = (int) (timeLeft / (1000 * 60 * 60)) ;
+				timeLeft = timeLeft - hours * (1000L * 60 * 60) ;
+				int minutes = (int) (timeLeft / (1000 * 60)) ;
 				timeLeft = timeLeft - minutes * (1000 * 60) ;
-				int seconds = (int) timeLeft / (1000) ; 
+				int seconds = (int) (timeLeft / (1000)) ; 
 
 				String time = String.format("h:%02d m:%02d s:%02d", hours, minutes, seconds);
 
@@ -201,6 +201,9 @@ public class ProgressDialog extends DialogFragment {
 	 */
 	static public void updateProgressBarOnDialogFragment(int n, int nTotal) {
 		ProgressDialog currentDialog = ProgressDialog.currentProgressDialog;
+		// the time left is computed from these
+		currentDialog.numberOfCurrentMsg = n;
+		currentDialog.numberOfMsgInTotal = nTotal;
 
 		Message msg = currentDialog.mHandler.obtainMessage( MESSAGE_UPDATE_PROGRESS_BAR);
 		Bundle bundleData = new Bundle() ;
@@ -340,6 +343,13 @@ public class ProgressDialog extends DialogFragment {
 
 		// So that screen will not timeout from dialog
 		getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// the screen may time out again once the dialog is gone
+		if (getActivity() != null) getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 	}
 
 	/* new Class protocol */

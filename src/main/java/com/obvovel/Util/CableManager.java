@@ -37,6 +37,7 @@ public class CableManager {
             ftdid2xx = D2xxManager.getInstance(MainDataManager.mainDataManager.applicationContext);
         } catch (D2xxManager.D2xxException ex) {
             ex.printStackTrace();
+            return new CableData();
         }
         String description = "";
         String snumber = "";

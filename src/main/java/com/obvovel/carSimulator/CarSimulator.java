@@ -87,7 +87,7 @@ public class CarSimulator {
             // At most 20 lookups. The counter also advances after the lookup that succeeds, so the
             // next call starts past the matched entry.
             while ((response == null) && (retryCount-- > 0)) {
-                keyStr = String.format("%04d-%s", messageCounter, requestCodeString);
+                keyStr = String.format("%04d-%s", messageCounter, requestCodeString).toUpperCase();
                 response = getResponseForMsg(keyStr); // try to find next key
                 messageCounter++;
             }

@@ -7,8 +7,8 @@ import com.syletro.lib_main_utils_basic.UtilsBasic;
 import java.io.UnsupportedEncodingException;
 
 /**
- * A raw answer buffer plus the ids that route it. responseType starts at 20, and
- * getSubAnswerWithIndexVAG sets it to 22 when no sub-answer is taken.
+ * A raw answer buffer plus the ids that route it. responseType is 20 unless the constructor is
+ * given another, and getSubAnswerWithIndexVAG sets it to 22 when no sub-answer is taken.
  */
 public class CommAnswer {
 
@@ -29,6 +29,7 @@ public class CommAnswer {
     this.ecuID = ecuID;
     this.commTag = commTag;
     this.buffer = buffer;
+    this.responseType = responseType;
     }
 
     public CommAnswer(byte[] buffer, byte protID, int msgID, String senderCanIDStr, int canLen, int commTag) {
@@ -194,11 +195,12 @@ public class CommAnswer {
                 CommAnswer subAnswer;
                 for(int tokenIndex = 0; tokenIndex <= partialAnswerIndex; ++tokenIndex) {
                     if(tokenIndex > 0) {
-                        subStartPos = ignore.length;
+                        // the token before and the "##" that CRLF became
+                        subStartPos += stringTokens[tokenIndex - 1].length() + "##".length();
                     }
                 }
 
-                int subLen = 0 - subStartPos;
+                int subLen = stringTokens[partialAnswerIndex].length();
                 byte[] subArray = new byte[subLen];
                 System.arraycopy(this.buffer, subStartPos, subArray, 0, subLen);
                 subAnswer = new CommAnswer(subArray, this.protID, this.msgID, this.ecuID, this.commTag, this.responseType);

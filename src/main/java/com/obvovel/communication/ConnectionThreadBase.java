@@ -19,10 +19,10 @@ public abstract class ConnectionThreadBase extends Thread {
     protected byte[] currentMessageBuffer;
     protected String currentRequestCodeString;
     protected int receivedMessagesCounter=0;
-    protected boolean maximumTimeForMessageReceptionReached = false;
+    protected volatile boolean maximumTimeForMessageReceptionReached = false;
     protected ScheduledFuture<?> scheduleFutureForMaximumTimeForMessageReception;
     protected ScheduledExecutorService scheduledTaskExecutor = Executors.newScheduledThreadPool(1);
-    protected boolean minimumTimeForResponseToStartReached = false;
+    protected volatile boolean minimumTimeForResponseToStartReached = false;
     protected ScheduledFuture<?> scheduleFutureForMinimumTimeForResponseToStartReached;
 
     public void setReceivedMessageCounter(int msgCount){
@@ -44,7 +44,6 @@ public abstract class ConnectionThreadBase extends Thread {
                 UtilsBasic.myLogI(this.getClass().getSimpleName(), String.format("startSchedulerForMaximumTimeForMessageReception ms: %d tag: %d", ms, tag));
 
         }
-        maximumTimeForMessageReceptionReached = false;
         Runnable task = new Runnable() {
             public void run() {
                 if (MainDataManager.mainDataManager.appMode != 10)
@@ -58,6 +57,7 @@ public abstract class ConnectionThreadBase extends Thread {
         // Cancelling first stops an earlier timer from ending reception of the new message.
         if (this.scheduleFutureForMaximumTimeForMessageReception != null)
             this.scheduleFutureForMaximumTimeForMessageReception.cancel(true);
+        maximumTimeForMessageReceptionReached = false;
         this.scheduleFutureForMaximumTimeForMessageReception = this.scheduledTaskExecutor.schedule(task, ms, TimeUnit.MILLISECONDS);
     }
 
@@ -68,8 +68,6 @@ public abstract class ConnectionThreadBase extends Thread {
             UtilsBasic.myLogI(this.getClass().getSimpleName(), "startSchedulerForMinimumTimeForMessageToStart: " + Integer.toString(ms));
         }
 
-        // Cleared before scheduling, so the flag stays false until this timer fires.
-        minimumTimeForResponseToStartReached = false;
         Runnable task = new Runnable() {
             public void run() {
                 minimumTimeForResponseToStartReached = true;
@@ -84,6 +82,9 @@ public abstract class ConnectionThreadBase extends Thread {
 
         if (this.scheduleFutureForMinimumTimeForResponseToStartReached != null)
             this.scheduleFutureForMinimumTimeForResponseToStartReached.cancel(true);
+        // Cleared after the earlier timer is cancelled and before scheduling, so the flag stays
+        // false until this timer fires.
+        minimumTimeForResponseToStartReached = false;
         this.scheduleFutureForMinimumTimeForResponseToStartReached = this.scheduledTaskExecutor.schedule(task, ms, TimeUnit.MILLISECONDS);
     }
 }

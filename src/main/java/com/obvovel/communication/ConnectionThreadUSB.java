@@ -276,9 +276,8 @@ public class ConnectionThreadUSB extends ConnectionThreadBase {
             mDeviceConnection.controlTransfer(0x40, 0x00, 0x02, 0x00, null, 0, 0);
 
             // The line setup runs only while currentCommunicationProtocol is nonzero. It is zeroed
-            // here, so later sends skip it until the field is set again.
+            // after the setup, so later sends skip it until the field is set again.
             if (currentCommunicationProtocol != 0) {
-                currentCommunicationProtocol = 0;
                 switch (currentCommunicationProtocol) {
 
                     case 51: // 9600 baud
@@ -307,6 +306,7 @@ public class ConnectionThreadUSB extends ConnectionThreadBase {
                         UtilsBasic.myLogI(getClass().getSimpleName(), Thread.currentThread().getStackTrace()[2].getMethodName() + "-->DEFAULT COMM_PROT_ID_115200");
                         break;
                 }
+                currentCommunicationProtocol = 0;
             }
 
             mDeviceConnection.bulkTransfer(mFTDIEndpointOUT, currentMessageBuffer, tmpLength, 0);
@@ -386,15 +386,16 @@ public class ConnectionThreadUSB extends ConnectionThreadBase {
         byte[] tempByteResponseBuffer = new byte[4096];
         byte[] tmpByteNewResponseDataBuffer = new byte[4096];
 
+        int readLength;
         if(mMainDataManager.appMode == 12){
             int timeout = 100;
-            mDeviceConnection.bulkTransfer(mFTDIEndpointIN, tmpByteNewResponseDataBuffer, tmpByteNewResponseDataBuffer.length, timeout);
+            readLength = mDeviceConnection.bulkTransfer(mFTDIEndpointIN, tmpByteNewResponseDataBuffer, tmpByteNewResponseDataBuffer.length, timeout);
         }else{
-            mCarSimulator.getResponseFromCar(tmpByteNewResponseDataBuffer, receivedMessagesCounter);
+            readLength = mCarSimulator.getResponseFromCar(tmpByteNewResponseDataBuffer, receivedMessagesCounter);
         }
 
-        byte [] emptyBuffer = new byte[0];
-        System.arraycopy(tempByteResponseBuffer, 0, emptyBuffer, 0, 0);
+        byte [] emptyBuffer = new byte[Math.max(readLength, 0)];
+        System.arraycopy(tmpByteNewResponseDataBuffer, 0, emptyBuffer, 0, emptyBuffer.length);
         CommAnswer mCommAnswer = new CommAnswer(emptyBuffer, commMessageUSB.protID, commMessageUSB.msgID, commMessageUSB.ecuID, commMessageUSB.commTag, 21);
 
         long absoluteTimeStart = System.currentTimeMillis();
@@ -407,7 +408,7 @@ public class ConnectionThreadUSB extends ConnectionThreadBase {
         }else{
             protocol = "CAN";
         }
-        String logCommmand = String.format("RAW: >%04d%02d< >%d-%d< >%s< >%s< %s", receivedMessagesCounter, internalReceivedMessagesCounter++, elapsed, 1, hereRequest, ProtocolLogic.toHexString(emptyBuffer, 0), protocol );
+        String logCommmand = String.format("RAW: >%04d%02d< >%d-%d< >%s< >%s< %s", receivedMessagesCounter, internalReceivedMessagesCounter++, elapsed, 1, hereRequest, ProtocolLogic.toHexString(emptyBuffer, emptyBuffer.length), protocol );
 
         receivedMessagesCounter++;
 
@@ -695,6 +696,8 @@ public class ConnectionThreadUSB extends ConnectionThreadBase {
                             savedMessageDataLength = indexOfMsgDataByteStart;
                             state = ALL_MESSAGES_PARSED;
                         } else {
+                            // a corrupt message is dropped, the ones before it stay
+                            savedMessageDataLength = indexOfMsgDataByteStart;
                             state = EXPECT_FORMAT_BYTE_STATE;
                         }
                         readIndex++;
@@ -749,17 +752,17 @@ public class ConnectionThreadUSB extends ConnectionThreadBase {
                 }else{
                     newResponseDataBufferLength = mCarSimulator.getResponseFromCar(tmpByteNewResponseDataBuffer, receivedMessagesCounter);
                 }
-                // A read that repeats the opening status pair resets readIndex to the start of the
-                // new data. Only data beyond those two bytes restarts the timeout, so status-only
-                // reads let it run out. A read starting 41 60 also leaves the timer running, and
-                // any other start restarts it.
+                // Every read of two or more bytes resets readIndex to the start of the new data. For a
+                // read that repeats the opening status pair, only data beyond those two bytes
+                // restarts the timeout, so status-only reads let it run out. A read starting 41 60
+                // also leaves the timer running, and any other start restarts it.
                 if (newResponseDataBufferLength >= 2) {
+                    readIndex = headerLength;
                     if (tmpByteNewResponseDataBuffer[0] == firstByteReceivedKWP && tmpByteNewResponseDataBuffer[1] == secondByteReceivedKWP) {
                         if (newResponseDataBufferLength > 2) {
                             // new data arrived: restart the timeout
                             startTimeStamp = System.currentTimeMillis();
                         }
-                        readIndex = headerLength;
                     } else if (tmpByteNewResponseDataBuffer[0] != (byte) 0x41 || tmpByteNewResponseDataBuffer[1] != (byte) 0x60) {
                         startTimeStamp = System.currentTimeMillis();
                     }
@@ -779,7 +782,7 @@ public class ConnectionThreadUSB extends ConnectionThreadBase {
         if (state != ALL_MESSAGES_PARSED) {
             if (savedMessageDataLength == 0) {
                 UtilsBasic.myLogI("", String.format(" EMPTY RESPONSE: totalCount=%d responseBufferLen=%d parseState=%d timeElapsed=%d", totalCount, savedMessageDataLength, state, elapsed));
-            } else {
+            } else if (state != EXPECT_FORMAT_BYTE_STATE) {
                 UtilsBasic.myLogI("", String.format(" ERROR: message not correctly read, totalCount=%d responseBufferLen=%d parseState=%d timeElapsed=%d", totalCount, savedMessageDataLength, state, elapsed));
                 // drop the incomplete message
                 savedMessageDataLength = indexOfMsgDataByteStart;

@@ -148,7 +148,7 @@ public class InterUSB extends InterBase {
                 // The narrow check also requires byte 5 to be 0x33 or 0x23. In restore mode every
                 // 7F is retried. Otherwise other 7F answers count as accepted and end the loop.
                 boolean is7Fxx3178_3110 = (answer.buffer.length == 0) ||
-                        (answer.buffer.length >= 4 && answer.buffer[3] == (byte) 0x7F && (answer.buffer[5] == (byte) 0x33 || answer.buffer[5] == (byte) 0x23));
+                        (answer.buffer.length >= 6 && answer.buffer[3] == (byte) 0x7F && (answer.buffer[5] == (byte) 0x33 || answer.buffer[5] == (byte) 0x23));
 
                 // outside of restore mode only the narrower check applies
                 if (!MainDataManager.mainDataManager.wiederherstellungsModusAktiv) {
@@ -224,7 +224,7 @@ public class InterUSB extends InterBase {
                 // Unlike the checked variant, the narrow RAW check retries only when byte 5 is
                 // 0x23.
                 boolean is7Fxx3178 = (answer.buffer.length == 0) ||
-                        (answer.buffer.length >= 4 && answer.buffer[3] == (byte) 0x7F && answer.buffer[5] == (byte) 0x23);
+                        (answer.buffer.length >= 6 && answer.buffer[3] == (byte) 0x7F && answer.buffer[5] == (byte) 0x23);
 
                 // outside of restore mode only the narrower check applies
                 if (!MainDataManager.mainDataManager.wiederherstellungsModusAktiv) {

@@ -12,6 +12,8 @@ import java.nio.MappedByteBuffer;
 import java.nio.channels.FileChannel;
 import java.nio.charset.Charset;
 
+import org.apache.commons.io.IOUtils;
+
 public class ReadLargeFile {
 
     private static int count = 104857600;
@@ -25,13 +27,13 @@ public class ReadLargeFile {
     public static String readFaultWithStartIndex(int startIndex) {
 
         String errowString = "unknown DTC fault";
+        RandomAccessFile raf = null;
         try {
             String SD_CARD = Environment.getExternalStorageDirectory().getAbsolutePath();
             String inputFileLocation = SD_CARD + "/" + "output.txt";
-            RandomAccessFile raf = new RandomAccessFile(inputFileLocation, "rw");
-            // Mapping READ_WRITE with a fixed size of count bytes extends a shorter file to that
-            // size.
-            MappedByteBuffer buffer = raf.getChannel().map(FileChannel.MapMode.READ_WRITE, 0, count);
+            raf = new RandomAccessFile(inputFileLocation, "r");
+            // At most count bytes are mapped, read-only, so the file stays as it is.
+            MappedByteBuffer buffer = raf.getChannel().map(FileChannel.MapMode.READ_ONLY, 0, Math.min(count, raf.length()));
 
 
             byte[] dst = new byte[4];
@@ -65,6 +67,8 @@ public class ReadLargeFile {
             UtilsBasic.myLogI("TEST ", "Reading from Memory Mapped File is completed");
         } catch (Exception e) {
             e.toString();
+        } finally {
+            IOUtils.closeQuietly(raf);
         }
         return errowString;
     }

@@ -20,6 +20,7 @@ import java.util.HashMap;
 import java.util.Random;
 
 import org.apache.commons.io.IOUtils;
+import org.apache.commons.io.output.NullOutputStream;
 
 import com.obvovel.MainDataManager.DDummyScreen;
 import com.obvovel.MainDataManager.DummyScreen;
@@ -357,10 +358,11 @@ public class UtilsBasic {
             deleted = deleted + 256;
         }
 
-        byte[] resetUserSeite = new byte[256];
+        // The leftover bytes are written one at a time, so the new file is as long as the old one.
+        byte[] resetUserSeite = new byte[1];
 
         for (long i = deleted; i < megasByte; i++) {
-            userSeite[0] = (byte) (rand.nextInt(255) - 127);
+            resetUserSeite[0] = (byte) (rand.nextInt(255) - 127);
             writeLineToETCarly(resetUserSeite);
         }
         closeMapFile();
@@ -592,6 +594,9 @@ public class UtilsBasic {
             dos = new DataOutputStream(bos);
         } catch (IOException e) {
             e.printStackTrace();
+            // a file that cannot be opened takes the writes without keeping them
+            bos = new BufferedOutputStream(NullOutputStream.INSTANCE);
+            dos = new DataOutputStream(bos);
         }
         // The stream is assigned only if filename equals one of the configured names exactly. For
         // any other name it is opened and then not kept.

@@ -12,8 +12,8 @@ import com.obvovel.et_lib2.R;
 
 /**
  * One intro page. Its text and image arrive through setArguments before onCreateView. They are
- * kept only in fields, not in a Bundle, so a fragment the system recreates starts with null text
- * and image 0.
+ * kept in fields and in the fragment's arguments, so a fragment the system recreates shows them
+ * again.
  */
 public class Onboarding_IntroScreen_Fragment extends Fragment {
 
@@ -31,7 +31,11 @@ public class Onboarding_IntroScreen_Fragment extends Fragment {
         this.titleTVTxt = titleTVTxt;
         this.subtitleTVTxt = subtitleTVTxt;
         this.teaserImageViewInt = teaserImageViewInt;
-
+        Bundle arguments = new Bundle();
+        arguments.putString("title", titleTVTxt);
+        arguments.putString("subtitle", subtitleTVTxt);
+        arguments.putInt("image", teaserImageViewInt);
+        setArguments(arguments);
     }
 
     @Override
@@ -54,6 +58,11 @@ public class Onboarding_IntroScreen_Fragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            titleTVTxt = getArguments().getString("title");
+            subtitleTVTxt = getArguments().getString("subtitle");
+            teaserImageViewInt = getArguments().getInt("image");
+        }
     }
 
     @Override

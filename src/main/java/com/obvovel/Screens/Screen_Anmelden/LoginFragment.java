@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.IBinder;
@@ -135,7 +136,7 @@ public class LoginFragment extends Fragment
                         String    password = pwdEditText.getText().toString();
                         userPWD = stringHelper.getPswd(password);
 
-                        mode1.execute(new String[]{"G", "getUserExists?email=admin@service.example&sha=YOUR_ADMIN_SHA&userId=" + username + "&userSha=" + userPWD});
+                        mode1.execute(new String[]{"G", "getUserExists?email=admin@service.example&sha=YOUR_ADMIN_SHA&userId=" + Uri.encode(username) + "&userSha=" + Uri.encode(userPWD)});
                         getActivity().invalidateOptionsMenu();
                     }
                     else
@@ -176,7 +177,7 @@ public class LoginFragment extends Fragment
 
                     username = emailEditText.getText().toString().toLowerCase();
 
-                    mode1.execute(new String[]{"G", "changePassword?email=" + emailEditText.getText().toString().toLowerCase() });
+                    mode1.execute(new String[]{"G", "changePassword?email=" + Uri.encode(emailEditText.getText().toString().toLowerCase()) });
                 }
                 else
                 {
@@ -230,7 +231,7 @@ public class LoginFragment extends Fragment
 
         if(dataAsString.equals("no_result"))
         {
-            errorMessage=getString(R.string.noValidAnswerFromServer);
+            errorMessage=MainDataManager.mainDataManager.applicationContext.getString(R.string.noValidAnswerFromServer);
             MainDataManager.mainDataManager.userName=null;
             MainDataManager.mainDataManager.userPwd=null;
             MainDataManager.mainDataManager.clearAllData();
@@ -238,12 +239,14 @@ public class LoginFragment extends Fragment
 
         if(dataAsString.equals("result_bad"))
         {
-            errorMessage=getString(R.string.wrongUserNameOrPwd);
+            errorMessage=MainDataManager.mainDataManager.applicationContext.getString(R.string.wrongUserNameOrPwd);
             MainDataManager.mainDataManager.userName=null;
             MainDataManager.mainDataManager.userPwd=null;
             MainDataManager.mainDataManager.clearAllData();
         }
 
+        // a screen left meanwhile shows nothing; the login itself is kept
+        if (!isAdded()) return;
         activateLoadingCircle(false);
 
         if ( sucsessfulLogin )

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.IBinder;
@@ -151,12 +152,12 @@ public class RegisterFragment extends Fragment
                             getText().
                             toString());
 
-                    mode1.execute(new String[]{"P", "register?email=" + emailEditText.
+                    mode1.execute(new String[]{"P", "register?email=" + Uri.encode(emailEditText.
                                                                         getText().
                                                                         toString().
-                                                                        toLowerCase() +
+                                                                        toLowerCase()) +
                                                                         "&sha=" +
-                                                                        fullPwd       } );
+                                                                        Uri.encode(fullPwd)       } );
                 }
                 else
                 {
@@ -176,6 +177,8 @@ public class RegisterFragment extends Fragment
         String dataAsString =o.toString();
 
         UtilsBasic.myLogI("UpdateOnMode1Return dataAsString=",dataAsString);
+        // a screen left meanwhile shows nothing
+        if (!isAdded()) return;
 
         String errorMessage="no Data";
 

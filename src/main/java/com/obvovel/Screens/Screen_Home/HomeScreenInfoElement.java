@@ -5,7 +5,7 @@ public class HomeScreenInfoElement {
     public String valueText;
     public boolean state;
     public int color;
-    public static int type;
+    public int type;
     public boolean bold;
 
     public HomeScreenInfoElement(String labelText, String valueText, boolean state, int color, int type){

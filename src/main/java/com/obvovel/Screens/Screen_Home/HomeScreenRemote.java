@@ -102,7 +102,7 @@ public class HomeScreenRemote extends Base_Screen
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                client1.sendgps1();
+                if (client1 != null) client1.sendgps1();
             }
         });
 
@@ -110,7 +110,7 @@ public class HomeScreenRemote extends Base_Screen
         fab2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                client2.sendgps1();
+                if (client2 != null) client2.sendgps1();
             }
         });
 
@@ -211,6 +211,12 @@ public class HomeScreenRemote extends Base_Screen
                     .setAction("Action", null).show();
         }
         return true;
+    }
+
+    @Override
+    protected void onDestroy() {
+        scheduler.shutdown();
+        super.onDestroy();
     }
 
     private void startNewClient() {

@@ -41,6 +41,11 @@ public class BuildYearSelection_Screen extends Base_Screen {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// recreated without its model (the process was ended): back to the model choice
+		if (selectedModel == null) {
+			finish();
+			return;
+		}
 
 		setContentView(R.layout.buildyear_screen);
 

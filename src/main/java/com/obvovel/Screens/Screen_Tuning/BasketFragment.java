@@ -128,7 +128,7 @@ public void aktualisiereAlleBaskets(boolean fromBtnClick, final View v) {
                         UpdateOnMode1Return(v, result);
                     }
                 };
-                mode1A.execute("G", "getUserBaskets?email=" + MainDataManager.mainDataManager.userName + "&sha=" + MainDataManager.mainDataManager.userPwd);
+                mode1A.execute("G", "getUserBaskets?email=" + Uri.encode(MainDataManager.mainDataManager.userName) + "&sha=" + Uri.encode(MainDataManager.mainDataManager.userPwd));
             }else{ //aktualisierung läuft noch oder Maps sind bereits aktuell
                 String messageToShow ="";
                 // The server answer is already in, so the message reports the total and how many
@@ -203,6 +203,10 @@ void UpdateOnMode1Return(View v, Object result) {
 
                                     //Produkt's VIN mit dem VIN des Baskets vergleichen
                                     Product product = Product.getProductByID(baskrtProductID);
+                                    if (product == null) {
+                                        UtilsBasic.myLogI("BasketFragment-UpdateOnMode1Return", " ERROR: no ticket for basket=" + basketName);
+                                        continue;
+                                    }
                                     // A JSON null read with getString comes back as the text
                                     // "null". In that case the product's name is used instead.
                                     String toolNameLocal = basketToolName.equals("null") ? product.getProductName() : basketToolName;
@@ -236,6 +240,9 @@ void UpdateOnMode1Return(View v, Object result) {
                         Class enclosingClass = getClass().getEnclosingClass();
                         String className = null != enclosingClass ? enclosingClass.getName() : getClass().getName();
                         UtilsBasic.myLogI(className, "JSON-ERROR");
+                        Snackbar.make(v, getString(R.string.internet_verbindungsprobleme), Snackbar.LENGTH_SHORT).show();
+                        aktualisierenBasketIsBusy=false;
+                        return;
                 }
         }
 
@@ -299,14 +306,14 @@ void UpdateOnMode1Return(View v, Object result) {
                                             }
                                     };
                                     UtilsBasic.myLogI(getClass().getSimpleName(), "Basket exists locally  NO=" + currentBasketName);
-                                    mode1Basket.execute("D", "getBasket?basketname=" + currentBasketName + "&email=" + MainDataManager.mainDataManager.userName + "&sha=" + MainDataManager.mainDataManager.userPwd);
+                                    mode1Basket.execute("D", "getBasket?basketname=" + Uri.encode(currentBasketName) + "&email=" + Uri.encode(MainDataManager.mainDataManager.userName) + "&sha=" + Uri.encode(MainDataManager.mainDataManager.userPwd));
                             } else {//Basket ist bereits lokal vorhanden
                                     UtilsBasic.myLogI(getClass().getSimpleName(), "Basket exists locally YES=" + currentBasketName);
                                     MainDataManager.mainDataManager.allBaskets.add(basket);
                                     remainingNumberOfBasketsToBeDownloaded--;
-                                    // Reaching the last entry ends the run: the counter goes to 0
-                                    // and the busy flag is cleared.
-                                    if(isLast) {//ist der letzte Basket in der Liste?
+                                    // Once no download is outstanding, the last entry ends the run: the
+                                    // counter goes to 0 and the busy flag is cleared.
+                                    if(isLast && remainingNumberOfBasketsToBeDownloaded==0) {//ist der letzte Basket in der Liste?
                                             remainingNumberOfBasketsToBeDownloaded=0;//nur zur Sicherheit
                                             aktualisierenBasketIsBusy=false;
                                             if (activatedFromBtnOnThisScreen) {
@@ -350,9 +357,10 @@ void UpdateOnMode2Return(View v, Object result) {
                                 aktualisierenBasketIsBusy=false;
                         }
                         MainDataManager.mainDataManager.allBaskets.add(basket);
-                        // Only the result carrying LAST refreshes the list and shows the summary.
-                        // Results with BEFORE just add their basket.
-                        boolean isLast =  initDirAndPrefixOfDataStr.equals("LAST");
+                        // The result carrying LAST, or the one that completes the run when the
+                        // last entry was local, refreshes the list and shows the summary. Other
+                        // results with BEFORE just add their basket.
+                        boolean isLast =  initDirAndPrefixOfDataStr.equals("LAST") || remainingNumberOfBasketsToBeDownloaded==0;
                         if(isLast) {
                                 if (activatedFromBtnOnThisScreen) {
                                         listViewAdapter.notifyDataSetChanged();
@@ -365,11 +373,11 @@ void UpdateOnMode2Return(View v, Object result) {
                                 aktualisierenBasketIsBusy=false;
                         }
                 } else {
-                        remainingNumberOfBasketsToBeDownloaded--;
+                        if (remainingNumberOfBasketsToBeDownloaded > 0) remainingNumberOfBasketsToBeDownloaded--;
                         UtilsBasic.myLogI(getClass().getSimpleName(), " -> ERROR:"+ Thread.currentThread().getStackTrace()[2].getMethodName () +" basket == null");
                 }
         } else {
-                remainingNumberOfBasketsToBeDownloaded--;
+                if (remainingNumberOfBasketsToBeDownloaded > 0) remainingNumberOfBasketsToBeDownloaded--;
                 UtilsBasic.myLogI(getClass().getSimpleName(), " -> ERROR:"+ Thread.currentThread().getStackTrace()[2].getMethodName () +" NOT dataStr.startsWith");
         }
         UtilsBasic.myLogI(getClass().getSimpleName(), " -> "+ Thread.currentThread().getStackTrace()[2].getMethodName () + " allDownloadedBasketsCounter=" + allDownloadedBasketsCounter+" remainingNumberOfBasketsToBeDownloaded="+remainingNumberOfBasketsToBeDownloaded);
@@ -452,6 +460,12 @@ ProgressDialog progressDialog;
  * thread.
  */
 private final ScheduledExecutorService scheduler = Executors.newScheduledThreadPool(1);
+
+@Override
+public void onDestroy() {
+        scheduler.shutdown();
+        super.onDestroy();
+}
 
 private void performCommunicationTask_doit(final int whatShouldBeDoneID){
         progressDialog = ProgressDialog.newInstance(new ProgressDialog.OkBtnActionAsParameter() {
@@ -551,6 +565,8 @@ public  static  void showAlertbeforeWriting( String TITLE, String MESSAGE, Baske
  */
 private void showAlertbeforeWritingPrivate(String TITLE, String MESSAGE, final Basket b, final boolean allowWriting){
         UtilsBasic.myLogI(getClass().getSimpleName() ," -> START");
+        // a new dialog's box starts unticked, whatever an earlier dialog left
+        MainDataManager.mainDataManager.disclaimerBeforeWritingWasAgreed=false;
         final TextView textView;
         View view = View.inflate(MainDataManager.mainDataManager.applicationContext, R.layout.alert_common_checkbox,null);
         textView = (TextView) view.findViewById(R.id.alert_common_text);

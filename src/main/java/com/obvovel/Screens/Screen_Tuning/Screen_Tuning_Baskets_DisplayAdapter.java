@@ -1,6 +1,7 @@
 package com.obvovel.Screens.Screen_Tuning;
 
 import android.content.Context;
+import android.net.Uri;
 import android.support.design.widget.Snackbar;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -215,8 +216,8 @@ public class Screen_Tuning_Baskets_DisplayAdapter extends ArrayAdapter<Basket> {
 		mode1.execute(new String[] { "G",   "getCableID?"
 						+ "email" + "=" + "admin@company.example" + "&"
 						+ "sha" + "=" + "YOUR_SHA_PLACEHOLDER" + "&"
-						+ "userId" + "=" + MainDataManager.mainDataManager.userName + "&"
-						+ "userSha" + "=" + MainDataManager.mainDataManager.userPwd + "&"
+						+ "userId" + "=" + Uri.encode(MainDataManager.mainDataManager.userName) + "&"
+						+ "userSha" + "=" + Uri.encode(MainDataManager.mainDataManager.userPwd) + "&"
 						+ "cableID" + "=" + cableID
 				       }
 				);
@@ -267,6 +268,9 @@ public class Screen_Tuning_Baskets_DisplayAdapter extends ArrayAdapter<Basket> {
 			if (writeIsAllowed) {
 				updateWRCountFollowedByShowAlert(v, obj, basket);
 
+			} else if (!notOurCable) {
+				// any other answer ends the wait, so the write button works again
+				waitingForServerResponse = false;
 			}
 		}
 
@@ -313,8 +317,8 @@ public class Screen_Tuning_Baskets_DisplayAdapter extends ArrayAdapter<Basket> {
 
 		mode1.execute(new String[] { "P",
 						"updateProductWRCount?"
-						+ "email" + "=" + MainDataManager.mainDataManager.userName + "&"
-						+ "userSha" + "=" + MainDataManager.mainDataManager.userPwd + "&"
+						+ "email" + "=" + Uri.encode(MainDataManager.mainDataManager.userName) + "&"
+						+ "userSha" + "=" + Uri.encode(MainDataManager.mainDataManager.userPwd) + "&"
 						+ "basketType" + "=" + subName  + "&"
 						+ "productId" + "=" + productId
 						+ "&"

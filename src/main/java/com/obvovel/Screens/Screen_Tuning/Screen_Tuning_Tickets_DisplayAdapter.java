@@ -1,6 +1,7 @@
 package com.obvovel.Screens.Screen_Tuning;
 
 import android.content.Context;
+import android.net.Uri;
 import android.support.design.widget.Snackbar;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -133,13 +134,13 @@ public class Screen_Tuning_Tickets_DisplayAdapter extends ArrayAdapter<Product> 
 
         mode1.execute(new String[]{"U",
 		        "uploadFile?"
-				+ "email" + "=" + MainDataManager.mainDataManager.userName + "&"
-				+ "sha" + "=" + MainDataManager.mainDataManager.userPwd + "&"
+				+ "email" + "=" + Uri.encode(MainDataManager.mainDataManager.userName) + "&"
+				+ "sha" + "=" + Uri.encode(MainDataManager.mainDataManager.userPwd) + "&"
 				+ "name" + "=" +  basketName + "&"
 				+ "typeOfBasket" + "=" + basketType + "&"
 				+ "productId" + "=" + product.id + "&"
-				+ "vin" + "=" + vin + "&"
-				+ "edc" + "=" + edc
+				+ "vin" + "=" + Uri.encode(vin) + "&"
+				+ "edc" + "=" + Uri.encode(edc)
 		});
 
 	}

@@ -2,6 +2,7 @@ package com.obvovel.Screens.Screen_Tuning;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.design.widget.Snackbar;
 import android.support.v4.app.Fragment;
@@ -79,7 +80,7 @@ public class TicketsFragment extends Fragment {
                         UpdateOnMode1Return(v, o);
                     }
                 };
-                mode1.execute("G", "getUserProducts?" + "email=" + MainDataManager.mainDataManager.userName + "&sha=" + MainDataManager.mainDataManager.userPwd);
+                mode1.execute("G", "getUserProducts?" + "email=" + Uri.encode(MainDataManager.mainDataManager.userName) + "&sha=" + Uri.encode(MainDataManager.mainDataManager.userPwd));
             } else {
                 UtilsBasic.myLogI(getClass().getSimpleName(), "UpdateOnMode1Return aktualisiereAlleTickets l\u00e4uft noch...");
                 Snackbar.make(v, getString(R.string.es_wird_gerade_aktualisiert), Snackbar.LENGTH_SHORT).show();
@@ -101,8 +102,8 @@ public class TicketsFragment extends Fragment {
         try {
             JSONArray ticketsJSONArray = new JSONArray(dataAsString);
             countOfUpdatedTUNINGS = ticketsJSONArray.length();
-            if (countOfUpdatedTUNINGS > 0)
-                ticketsUpdated = true;
+            // an empty list from the server empties the app's list too
+            ticketsUpdated = true;
 
             JSONObject ticketJSONObject;
             if (ticketsUpdated) {
@@ -139,7 +140,8 @@ public class TicketsFragment extends Fragment {
             listViewAdapter.notifyDataSetChanged();
         }
         aktualisierenTicketsIsBusy = false;
-        if (activatedFromBtnOnThisScreen) {
+        // a screen left meanwhile shows nothing
+        if (activatedFromBtnOnThisScreen && isAdded()) {
             refreshScreen();
             // Msg Info
             String message;
