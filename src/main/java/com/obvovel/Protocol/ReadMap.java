@@ -241,8 +241,9 @@ public class ReadMap extends ProtocolLogicExtended {
         else lineLength = 0x0B4; //(180 bytes per line)
 
         EDCInfo edcInfo = new MD_AllEDCs().allEDCs.get(idEurNameVar);
+        // an EDC without known map range ends the pass the same way
         if (edcInfo == null) {
-            showEndOfReadOutOnDialogFragment(context.getString(R.string.edc_variante_noch_nicht_unterstuetzt));
+            showEndOfReadOutOnDialogFragment(context.getString(R.string.verbindungsproblem1));
             return md;
         }
 

@@ -58,6 +58,13 @@ public class CarProtocolTest {
     }
 
     @Test
+    public void aModelWithoutATypeNumberIsReadToo() throws Exception {
+        model.tsn = null;
+        readInfo(app);
+        assertEquals(0, app.statAfterReadInfo1);
+    }
+
+    @Test
     public void aCarThatDoesNotAnswerIsReportedNotConnected() throws Exception {
         InterUSB.getSingleton().mUSBConnectionThread.mCarSimulator = new CarSimulator_BMW(1) {
             @Override

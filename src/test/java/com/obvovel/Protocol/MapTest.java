@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.net.Uri;
+import android.view.View;
 import android.widget.ListView;
 
 import com.obvovel.BMW_diag.DiagConstants;
@@ -13,6 +14,7 @@ import com.obvovel.DataClasses.Basket;
 import com.obvovel.DataClasses.FahrzeugModell;
 import com.obvovel.DataClasses.Product;
 import com.obvovel.MainDataManager.MainDataManager;
+import com.obvovel.Modes.Mode1;
 import com.obvovel.Screens.Base_Screen;
 import com.obvovel.Screens.Screen_Home.HomeScreen;
 import com.obvovel.Screens.Screen_Tuning.BasketFragment;
@@ -33,7 +35,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /** Reading the simulated car's map and writing a tuned map into it, behind the purchase checks. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,6 +79,11 @@ public class MapTest {
         waitFor(() -> shows(com.obvovel.Screens.ProgressDialog.currentProgressDialog.getView(),
                 app.getString(R.string.verbindungsprobleme_beim_kennfeld_lesen)), 30);
         assertEquals(-1, app.getModelDesZuletztAusgelesenenModells());
+        // so does an engine unit that is not known
+        model.identifiedEdcNameWithVariant = "EDC17C41";
+        HomeScreen.performCommunicationTaskCaller(1011);
+        waitFor(() -> shows(com.obvovel.Screens.ProgressDialog.currentProgressDialog.getView(),
+                app.getString(R.string.verbindungsprobleme_beim_kennfeld_lesen)), 30);
         // the service goes on: the next task still runs
         app.afterPerformingConnectionStatus = -1;
         HomeScreen.performCommunicationTaskCaller(1016);
@@ -152,6 +161,24 @@ public class MapTest {
             assertEquals(app.getString(R.string.notOurCableWriting),
                     shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
             assertNull(app.basketData);
+
+            // any other answer lets the button ask again
+            final AtomicInteger asked = new AtomicInteger();
+            server.stop(0);
+            server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            server.createContext("/", exchange -> {
+                asked.incrementAndGet();
+                exchange.sendResponseHeaders(200, 11);
+                exchange.getResponseBody().write("maintenance".getBytes());
+                exchange.close();
+            });
+            server.start();
+            Mode1.initMode1(1, "http://127.0.0.1:" + server.getAddress().getPort() + "/");
+            final View write = maps.getChildAt(0).findViewById(R.id.btn1);
+            waitFor(() -> {
+                write.performClick();
+                return asked.get() >= 2;
+            }, 10);
         } finally {
             server.stop(0);
         }

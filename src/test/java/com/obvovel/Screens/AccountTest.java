@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
@@ -91,6 +92,17 @@ public class AccountTest {
         Properties users = new Properties();
         users.load(new FileInputStream(new File(folder, "users.properties")));
         assertEquals(new StringUtils().getPswd(PASSWORD), users.getProperty(USER));
+    }
+
+    @Test
+    public void leavingTheScreenWhileRegisteringIsNoHarm() throws Exception {
+        ActivityController<Anmelden_Screen> controller = Robolectric.buildActivity(Anmelden_Screen.class).setup();
+        screen = controller.get();
+        register(USER, PASSWORD, PASSWORD);
+        controller.pause().stop().destroy();
+        waitFor(() -> new File(folder, "users.properties").exists(), 10);
+        final long answered = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > answered, 5);
     }
 
     @Test

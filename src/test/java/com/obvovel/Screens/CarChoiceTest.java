@@ -88,5 +88,8 @@ public class CarChoiceTest {
         assertNull(app.workableModell.model);
         search("12");
         assertEquals(Model_Screen.class.getName(), nextStarted());
+        // the year list, restored after the app was ended, has no model and goes back
+        BuildYearSelection_Screen.set_selectedModel(null);
+        assertTrue(Robolectric.buildActivity(BuildYearSelection_Screen.class).setup().get().isFinishing());
     }
 }

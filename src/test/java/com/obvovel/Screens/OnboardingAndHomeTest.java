@@ -1,10 +1,12 @@
 package com.obvovel.Screens;
 
+import static com.obvovel.support.TestSupport.shows;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.preference.PreferenceManager;
+import android.view.WindowManager;
 import android.widget.ListView;
 
 import com.obvovel.MainDataManager.MainDataManager;
@@ -21,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class OnboardingAndHomeTest {
@@ -53,6 +56,13 @@ public class OnboardingAndHomeTest {
     }
 
     @Test
+    public void theIntroPageKeepsItsTextWhenTheScreenTurns() {
+        ActivityController<Onboarding_IntroScreen> intro = Robolectric.buildActivity(Onboarding_IntroScreen.class).setup();
+        intro.recreate();
+        assertTrue(shows(intro.get(), app.getString(R.string.Onboarding_title_1)));
+    }
+
+    @Test
     public void homeRowsOpenTheCarChoiceAndTheAccountScreens() {
         HomeScreen home = Robolectric.buildActivity(HomeScreen.class).setup().get();
         ListView rows = (ListView) home.findViewById(R.id.listView);
@@ -81,6 +91,21 @@ public class OnboardingAndHomeTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         // no progress dialog: the read was not issued
         assertNull(home.getSupportFragmentManager().findFragmentByTag("dialog"));
+    }
+
+    @Test
+    public void theIgnitionDialogClosesAfterATurnAndTheScreenMaySleepAgain() {
+        ActivityController<HomeScreen> controller = Robolectric.buildActivity(HomeScreen.class).setup();
+        ListView rows = (ListView) controller.get().findViewById(R.id.listView);
+        rows.getAdapter().getView(2, null, rows).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        controller.recreate();
+        HomeScreen home = controller.get();
+        assertNotEquals(0, home.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        IgnitionDialog dialog = (IgnitionDialog) home.getSupportFragmentManager().findFragmentByTag("ignitiondialog");
+        dialog.getView().findViewById(R.id.cancel_btn).performClick();
+        assertNull(home.getSupportFragmentManager().findFragmentByTag("ignitiondialog"));
+        assertEquals(0, home.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 
     @Test

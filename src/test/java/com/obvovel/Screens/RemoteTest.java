@@ -56,6 +56,9 @@ public class RemoteTest {
     @Test
     public void activationIsRefusedAndTheClientsStayLocked() throws Exception {
         HomeScreenRemote screen = Robolectric.buildActivity(HomeScreenRemote.class).setup().get();
+        // no client started yet: the client buttons do nothing
+        screen.findViewById(R.id.fab).performClick();
+        screen.findViewById(R.id.fab2).performClick();
         screen.findViewById(R.id.activateBtn).performClick();
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 30);
         String message = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -30,7 +31,8 @@ import java.util.Properties;
 @RunWith(RobolectricTestRunner.class)
 public class TuningsTest {
 
-    private static final String USER = "driver@example.com";
+    // a plus sign, as in many addresses, must reach the server as it is
+    private static final String USER = "driver+tuning@example.com";
     private static final String VIN = "WBAUC31070VD12345";
 
     private final MainDataManager app = MainDataManager.mainDataManager;
@@ -94,6 +96,17 @@ public class TuningsTest {
         return Robolectric.buildActivity(Tunings_Screen.class).setup().get();
     }
 
+    /** A ticket for the selected model (id 1), and a map read from the model with the given id. */
+    private void mapReadFrom(int modelId) throws Exception {
+        buyTicket("17");
+        app.workableModell.model = app.allFahrzeuge.get(0);
+        app.workableModell.model.chassisNumber = VIN;
+        UtilsBasic.initMapFile();
+        UtilsBasic.writeLineToETCarly(new byte[]{1, 2, 3});
+        UtilsBasic.closeMapFile();
+        app.setModelDesZuletztAusgelesenenModells(modelId);
+    }
+
     private ListView list(Tunings_Screen screen, Class<?> fragment) {
         for (android.support.v4.app.Fragment f : screen.getSupportFragmentManager().getFragments())
             if (fragment.isInstance(f)) return (ListView) f.getView().findViewById(R.id.listView);
@@ -119,13 +132,7 @@ public class TuningsTest {
 
     @Test
     public void aBoughtTicketIsListedAndRedeemedWithTheReadMap() throws Exception {
-        buyTicket("17");
-        app.workableModell.model = app.allFahrzeuge.get(0);
-        app.workableModell.model.chassisNumber = VIN;
-        UtilsBasic.initMapFile();
-        UtilsBasic.writeLineToETCarly(new byte[]{1, 2, 3});
-        UtilsBasic.closeMapFile();
-        app.setModelDesZuletztAusgelesenenModells(1);
+        mapReadFrom(1);
 
         Tunings_Screen screen = open();
         refresh(screen, TicketsFragment.class);
@@ -139,6 +146,25 @@ public class TuningsTest {
         assertTrue(new File(folder, "uploads/17.ivini").length() > 0);
         Button inProgress = (Button) tickets.getChildAt(0).findViewById(R.id.btn1);
         assertEquals(screen.getString(R.string.ticket_state_in_bearbeitung), inProgress.getText().toString());
+    }
+
+    @Test
+    public void aMapReadFromAnotherModelDoesNotRedeemTheTicket() throws Exception {
+        mapReadFrom(2);
+        Tunings_Screen screen = open();
+        refresh(screen, TicketsFragment.class);
+        waitFor(() -> app.allProducts.size() == 1, 10);
+        Button redeem = (Button) list(screen, TicketsFragment.class).getChildAt(0).findViewById(R.id.btn1);
+        assertEquals(screen.getString(R.string.ticket_state_noch_nicht_eingeloest), redeem.getText().toString());
+        assertFalse(app.allProducts.get(0).ticketKannEingeloestWerden());
+    }
+
+    @Test
+    public void leavingTheScreenDuringARefreshIsNoHarm() throws Exception {
+        ActivityController<Tunings_Screen> controller = Robolectric.buildActivity(Tunings_Screen.class).setup();
+        refresh(controller.get(), TicketsFragment.class);
+        controller.pause().stop().destroy();
+        waitFor(() -> !TicketsFragment.aktualisierenTicketsIsBusy, 10);
     }
 
     @Test
