@@ -15,6 +15,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
@@ -156,7 +157,9 @@ public class BackendServer {
 
     private File[] list(String sub, final String suffix) {
         File[] files = new File(folder, sub).listFiles((dir, n) -> n.endsWith(suffix));
-        return files == null ? new File[0] : files;
+        if (files == null) return new File[0];
+        Arrays.sort(files);
+        return files;
     }
 
     private static String name(File propertiesFile) {

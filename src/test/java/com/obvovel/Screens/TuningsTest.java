@@ -182,6 +182,22 @@ public class TuningsTest {
     }
 
     @Test
+    public void aMapAlreadyHereDoesNotEndTheDownloadsBeforeTheirEnd() throws Exception {
+        buyTicket("17");
+        putBaskets(VIN);
+        // the server lists basketRead first, so the last one, basketWrite, is the one already here
+        try (FileOutputStream out = new FileOutputStream(UtilsBasic.createFileOnExternalStorage("basketWrite"))) {
+            out.write("Write".getBytes());
+        }
+        Tunings_Screen screen = open();
+        refresh(screen, TicketsFragment.class);
+        waitFor(() -> app.allProducts.size() == 1, 10);
+        refresh(screen, BasketFragment.class);
+        waitFor(() -> app.allBaskets.size() == 2, 10);
+        assertEquals(2, list(screen, BasketFragment.class).getChildCount());
+    }
+
+    @Test
     public void mapsForAnotherCarAreNotTaken() throws Exception {
         buyTicket("17");
         putBaskets("OTHERVIN000000000");

@@ -382,7 +382,8 @@ void UpdateOnMode2Return(View v, Object result) {
         }
         UtilsBasic.myLogI(getClass().getSimpleName(), " -> "+ Thread.currentThread().getStackTrace()[2].getMethodName () + " allDownloadedBasketsCounter=" + allDownloadedBasketsCounter+" remainingNumberOfBasketsToBeDownloaded="+remainingNumberOfBasketsToBeDownloaded);
         if (activatedFromBtnOnThisScreen) {
-
+                // a run whose last download failed still shows the maps that came
+                if (remainingNumberOfBasketsToBeDownloaded == 0) refreshScreen();
         }
 }
 
