@@ -189,7 +189,6 @@ public class CommAnswer {
         } else {
             String[] stringTokens = stringToWorkWith.split("##");
             if(partialAnswerIndex < stringTokens.length) {
-                byte[] ignore = new byte[]{32, 35, 35, 32};
                 int subStartPos = 0;
 
                 CommAnswer subAnswer;

@@ -383,7 +383,6 @@ public class ConnectionThreadUSB extends ConnectionThreadBase {
     private CommAnswer readUSBResponseCheckingMessageConsistency_RAW(CommMessage commMessageUSB) {
         totalCount++;
 
-        byte[] tempByteResponseBuffer = new byte[4096];
         byte[] tmpByteNewResponseDataBuffer = new byte[4096];
 
         int readLength;
