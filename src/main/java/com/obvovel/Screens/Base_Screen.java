@@ -211,12 +211,12 @@ public class Base_Screen extends AppCompatActivity {
 
     public void setUSBCableConnection() {
 
-        mainDataManager.appMode = 12;
+        mainDataManager.appMode = DiagConstants.MODE_USB;
 
         if (
                 (DiagConstants.SIMULATION_MODE)
                 ) {
-            mainDataManager.appMode = 10;
+            mainDataManager.appMode = DiagConstants.MODE_USB_SIMULATION;
         }
 
         Boolean gotUSBConnectionPermission = false;
@@ -241,7 +241,7 @@ public class Base_Screen extends AppCompatActivity {
         InterUSB.getSingleton().setPermission(false);
 
         // In simulation mode the connection to the cable is simulated.
-        if (mainDataManager.appMode == 10) {
+        if (mainDataManager.appMode == DiagConstants.MODE_USB_SIMULATION) {
             InterUSB.getSingleton().setStateConnectedAndInformProgressDialog();
 
 

@@ -139,8 +139,7 @@ public class IgnitionDialog extends DialogFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		View v = inflater.inflate(R.layout.dialog_ignition, container, false);
-		String title = theTitleText ;
-		getDialog().setTitle(title);
+		getDialog().setTitle(theTitleText);
 		// Back presses and outside taps do not close the dialog. Only one of its two buttons can
 		// close it.
 		setCancelable( false);
@@ -321,7 +320,6 @@ public class IgnitionDialog extends DialogFragment {
 	public void onPause()
 	{
 		super.onPause();
-		AppCompatActivity activity = (AppCompatActivity)getActivity();	
 	}
 
 }

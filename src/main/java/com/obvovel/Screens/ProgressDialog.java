@@ -71,9 +71,9 @@ public class ProgressDialog extends DialogFragment {
 				theOKButton.setTextColor(Color.GRAY);
 
 				// The value is a percentage, 0 to 100, computed by the sender.
-				int progres = msg.getData().getInt( PROGRESS_BAR_VALUE );
+				int progress = msg.getData().getInt( PROGRESS_BAR_VALUE );
 				if (theProgressBar != null) {				
-					theProgressBar.setProgress( progres);
+					theProgressBar.setProgress( progress);
 				}
 
 				// calculate time left
@@ -207,7 +207,7 @@ public class ProgressDialog extends DialogFragment {
 
 		Message msg = currentDialog.mHandler.obtainMessage( MESSAGE_UPDATE_PROGRESS_BAR);
 		Bundle bundleData = new Bundle() ;
-		bundleData.putInt( PROGRESS_BAR_VALUE, (int)((double)n / (double)nTotal * (double)100.0) );
+		bundleData.putInt( PROGRESS_BAR_VALUE, (int)((double)n / nTotal * 100.0) );
 		msg.setData(bundleData);
 		// Only the message is sent here, so this may be called from a background thread. The views
 		// are changed in handleMessage on the handler's thread.
@@ -218,7 +218,7 @@ public class ProgressDialog extends DialogFragment {
 
 		Message msg = currentDialog.mHandler.obtainMessage( MESSAGE_UPDATE_PROGRESS_BAR);
 		Bundle bundleData = new Bundle() ;
-		bundleData.putInt( PROGRESS_BAR_VALUE, (int)((double)n / (double)nTotal * (double)100.0) );
+		bundleData.putInt( PROGRESS_BAR_VALUE, (int)((double)n / nTotal * 100.0) );
 		msg.setData(bundleData);
 		currentDialog.mHandler.sendMessage(msg);
 		return;
@@ -357,8 +357,7 @@ public class ProgressDialog extends DialogFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		View v = inflater.inflate(R.layout.dialog_show_progress_during_diagnosis, container, false);
-		String title = theTitleText ;
-		getDialog().setTitle(title);
+		getDialog().setTitle(theTitleText);
 		setCancelable( false);
 
 		theProgressBar = (ProgressBar) v.findViewById(R.id.progressDuringDiagnosisBar);
@@ -377,8 +376,7 @@ public class ProgressDialog extends DialogFragment {
 			@Override
 			public void onClick(View clickedView) {
 				// Callbacks receive Integer 0 as whoCalling.
-				Integer iInt = 0;
-				callMethod( methodForCallback, iInt);
+				callMethod( methodForCallback, 0);
 			}});
 		
 		// now initialise the other button
@@ -386,10 +384,8 @@ public class ProgressDialog extends DialogFragment {
 			
 			@Override
 			public void onClick(View clickedView) {
-				Integer iInt = 0;
-				callMethod( methodForCallbackOtherBtn, iInt);
+				callMethod( methodForCallbackOtherBtn, 0);
 			}});
-		theOtherButton = (Button) v.findViewById(R.id.other_btn);
 
 		theOtherButtonCenterLayout = (RelativeLayout) v.findViewById(R.id.center);
 		// this button stays invisible until needed
@@ -408,7 +404,6 @@ public class ProgressDialog extends DialogFragment {
 	public void onPause()
 	{
 		super.onPause();
-		AppCompatActivity activity = (AppCompatActivity)getActivity();	
 	}
 
 }

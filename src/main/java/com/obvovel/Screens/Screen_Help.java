@@ -6,8 +6,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.obvovel.DataClasses.FahrzeugModell;
-import com.obvovel.MainDataManager.MainDataManager;
 import com.obvovel.Util.AppTracking;
 import com.obvovel.et_lib2.R;
 
@@ -33,8 +31,6 @@ public class Screen_Help extends Base_Screen {
 				// The event is tracked before the log is sent.
 				AppTracking.getInstance().trackEvent("Requested Help");
 				
-				MainDataManager hostDataManager = MainDataManager.mainDataManager;
-				FahrzeugModell theModel = hostDataManager.workableModell.model;
 				String emailSubject = "Autora EDC16 BMW Tuning Version";
 				String description = editText.getText().toString();
 				

@@ -16,7 +16,9 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.ListView;
 
+import com.obvovel.BMW_diag.DiagConstants;
 import com.obvovel.DataClasses.FahrzeugModell;
+import com.obvovel.DataClasses.HomeScreenInfoArray;
 import com.obvovel.MainDataManager.MainDataManager;
 import com.obvovel.Protocol.ProtocolLogic;
 import com.obvovel.Screens.Base_Screen;
@@ -131,13 +133,13 @@ public class HomeScreen extends Base_Screen implements NavigationView.OnNavigati
     /** Connects to the cable and reads the car's info (service 1013) after the ignition steps. */
     public void connect_and_readinfo() {
         setUSBCableConnection();
-        IgnitionDialog.showFirstIgnitionDialog(this, 1013);
+        IgnitionDialog.showFirstIgnitionDialog(this, DiagConstants.Task_To_Perform_Connect_and_ReadInfo);
     }
 
     /** Reads the car's map (service 1011) after the ignition steps. */
     public void readMapFromHomeScreenArrayClick() {
         setUSBCableConnection();
-        IgnitionDialog.showFirstIgnitionDialog(this, 1011);
+        IgnitionDialog.showFirstIgnitionDialog(this, DiagConstants.Task_To_Perform_ReadMap);
     }
 
     public static void performCommunicationTaskCaller(int whatShouldBeDoneID) {
@@ -157,7 +159,7 @@ public class HomeScreen extends Base_Screen implements NavigationView.OnNavigati
                 mainDataManager.wiederherstellungsModusAktiv = true;
                 closeProgressDialog();
             }
-        }, getString(whatShouldBeDoneID == 1011 ? R.string.kennfeld_auslesen : R.string.verbindungsaufbau), whatShouldBeDoneID, 0, 0, this);
+        }, getString(whatShouldBeDoneID == DiagConstants.Task_To_Perform_ReadMap ? R.string.kennfeld_auslesen : R.string.verbindungsaufbau), whatShouldBeDoneID, 0, 0, this);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.add(progressDialog, "dialog");
         transaction.commit();
@@ -189,7 +191,7 @@ public class HomeScreen extends Base_Screen implements NavigationView.OnNavigati
         handler.post(new Runnable() {
             @Override
             public void run() {
-                mdm.homeScreenInfoTexts.setHomeScreenText(3, mdm.getZuletztAusgelesenesKennfeldVonModelExistiertInDatei());
+                mdm.homeScreenInfoTexts.setHomeScreenText(HomeScreenInfoArray.readOutMap, mdm.getZuletztAusgelesenesKennfeldVonModelExistiertInDatei());
                 if (homeScreen != null) homeScreen.refreshInfo();
             }
         });

@@ -255,7 +255,7 @@ public class HomeScreenRemote extends Base_Screen
             public void run() {
                 if (progressDialog.getDialog() != null)
                     progressDialog.getDialog().setCanceledOnTouchOutside(false);
-                ProtocolLogic.setNextRequestedServiceToBeExecuted(1011);
+                ProtocolLogic.setNextRequestedServiceToBeExecuted(DiagConstants.Task_To_Perform_ReadMap);
             }
         }, 10, TimeUnit.MILLISECONDS);
 
@@ -273,7 +273,7 @@ public class HomeScreenRemote extends Base_Screen
             public void run() {
                 if (progressDialog.getDialog() != null)
                     progressDialog.getDialog().setCanceledOnTouchOutside(false);
-                ProtocolLogic.setNextRequestedServiceToBeExecuted(1012);
+                ProtocolLogic.setNextRequestedServiceToBeExecuted(DiagConstants.Task_To_Perform_Write);
             }
         }, 10, TimeUnit.MILLISECONDS);
 

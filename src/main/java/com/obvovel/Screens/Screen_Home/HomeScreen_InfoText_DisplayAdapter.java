@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
+import com.obvovel.DataClasses.HomeScreenInfoArray;
 import com.obvovel.MainDataManager.MainDataManager;
 import com.obvovel.Screens.Screen_Anmelden.AngemeldetAls_Screen;
 import com.obvovel.Screens.Screen_Anmelden.Anmelden_Screen;
@@ -54,14 +55,14 @@ public class HomeScreen_InfoText_DisplayAdapter extends ArrayAdapter<HomeScreenI
                 switch (position) {
                     default:
                         break;
-                    case 0:
+                    case HomeScreenInfoArray.modelausgewählt:
                         intent = new Intent(MainDataManager.mainDataManager.applicationContext, TSN_Selection_Screen.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         HomeScreen.closeMainDrawer();
                         MainDataManager.mainDataManager.applicationContext.startActivity(intent);
                         break;
 
-                    case 1:
+                    case HomeScreenInfoArray.angemeldet:
                         //open anmelden/abmelden
                         if (MainDataManager.mainDataManager.userName != null){
                             intent = new Intent(MainDataManager.mainDataManager.applicationContext, AngemeldetAls_Screen.class);
@@ -73,10 +74,10 @@ public class HomeScreen_InfoText_DisplayAdapter extends ArrayAdapter<HomeScreenI
                         HomeScreen.closeMainDrawer();
                         MainDataManager.mainDataManager.applicationContext.startActivity(intent);
                         break;
-                    case 2:
+                    case HomeScreenInfoArray.verbunden:
                         homeScreen.connect_and_readinfo();
                         break;
-                    case 3:
+                    case HomeScreenInfoArray.readOutMap:
                         homeScreen.readMapFromHomeScreenArrayClick();
                         break;
                 }

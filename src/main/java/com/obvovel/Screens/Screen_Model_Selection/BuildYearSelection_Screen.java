@@ -12,7 +12,6 @@ import android.widget.ListView;
 import com.syletro.lib_main_utils_basic.UtilsBasic;
 import com.obvovel.DataClasses.FahrzeugModell;
 import com.obvovel.DataClasses.HomeScreenInfoArray;
-import com.obvovel.DataClasses.WorkableModell;
 import com.obvovel.MainDataManager.MainDataManager;
 import com.obvovel.Screens.Base_Screen;
 import com.obvovel.Screens.Screen_Home.HomeScreen;
@@ -66,9 +65,6 @@ public class BuildYearSelection_Screen extends Base_Screen {
 
 		listView = (ListView) findViewById(R.id.listView);
 
-		FahrzeugModell m = selectedModel;
-		String buildYearsBase[] = { "2003", "2004", "2005", "2006", "2007", "2008", "2009", "2010", "2011",
-				"2012" };
 		// The list covers firstpossibleBY to lastpossibleBY inclusive.
 		String buildYears[] = initBuildYearArray(selectedModel.firstpossibleBY, selectedModel.lastpossibleBY);
 
@@ -81,9 +77,6 @@ public class BuildYearSelection_Screen extends Base_Screen {
 			@Override
 			public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
 
-				String log = "ModelID: " + String.valueOf(selectedModel.id) + " selected";
-
-				WorkableModell woModel = MainDataManager.mainDataManager.workableModell;
 				HomeScreen.changeMenuItemModel("Model: " + selectedModel.baseModel + " "+selectedModel.engine);
 
 				// This must happen before the buildYear write below, which goes through
@@ -98,11 +91,11 @@ public class BuildYearSelection_Screen extends Base_Screen {
 				// 2008 and later use CAN. 2007 and earlier use KWP.
 				if (buildYearInt > 2007) {
 					MainDataManager.mainDataManager.useKWPCommunication = false;
-					UtilsBasic.myLogI("BuildYearSelection", String.format("> 2007, so use CAN-communication"));
+					UtilsBasic.myLogI("BuildYearSelection", "> 2007, so use CAN-communication");
 
 				} else {
 					MainDataManager.mainDataManager.useKWPCommunication = true;
-					UtilsBasic.myLogI("BuildYearSelection", String.format("<= 2007, so use KWP-communication"));
+					UtilsBasic.myLogI("BuildYearSelection", "<= 2007, so use KWP-communication");
 				}
 
 				MainDataManager.mainDataManager.workableModell.model.buildYear = buildYearInt;
@@ -114,8 +107,8 @@ public class BuildYearSelection_Screen extends Base_Screen {
 				// With no TSN the text is " (id,edc)". Otherwise it is " (tsn,id, edc)".
 				infoString += (selectedModel.tsn.tsn.equals("---")) ? String.format(" (%d,%s)", selectedModel.id, edcInfoStr)
 						: String.format(" (%s,%d, %s)", selectedModel.tsn.tsn, selectedModel.id, edcInfoStr);
-				homeScreenInfoArray.setHomeScreenText(0, true, infoString);
-				homeScreenInfoArray.setHomeScreenText(2, false);
+				homeScreenInfoArray.setHomeScreenText(HomeScreenInfoArray.modelausgewählt, true, infoString);
+				homeScreenInfoArray.setHomeScreenText(HomeScreenInfoArray.verbunden, false);
 
 				MainDataManager.mainDataManager.showTuningDialog = true;
 				HomeScreen.updateHomeScreenInfo();

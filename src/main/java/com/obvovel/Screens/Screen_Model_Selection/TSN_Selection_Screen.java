@@ -94,7 +94,6 @@ public class TSN_Selection_Screen extends Base_Screen {
 					tsnToID.init();
 
 					TSN tsn_t = tsnToID.getTSN(tsn);
-					int[] idInt = { -1 };
 
 					// If the first id is -1, the TSN is treated as unsupported. The user stays on
 					// this screen with a message.
