@@ -21,6 +21,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.syletro.lib_main_utils_basic.UtilsBasic;
+import com.obvovel.DataClasses.HomeScreenInfoArray;
 import com.obvovel.MainDataManager.MainDataManager;
 import com.obvovel.Modes.Mode1;
 import com.obvovel.Screens.Screen_Home.HomeScreen;
@@ -31,7 +32,7 @@ public class LoginFragment extends Fragment
 {
     private StringUtils stringHelper = new StringUtils();
 
-    private RelativeLayout compleateScreen;
+    private RelativeLayout completeScreen;
     private RelativeLayout loadingCircle;
 
     private Button      loginBtn;
@@ -44,7 +45,7 @@ public class LoginFragment extends Fragment
         void execute( Object o );
     }
 
-    private TextView    loginsucessfulTV;
+    private TextView    loginSuccessfulTV;
     private TextView    forgotPwdTV;
 
     private EditText 	emailEditText;
@@ -77,10 +78,10 @@ public class LoginFragment extends Fragment
 
         forgotPwdTV     = (TextView)    getView().findViewById(R.id.forgotPWTextView);
         pwdTV           = (TextView)    getView().findViewById(R.id.textViewPasswort);
-        loginsucessfulTV= (TextView)    getView().findViewById(R.id.login_succesful);
+        loginSuccessfulTV= (TextView)    getView().findViewById(R.id.login_succesful);
 
         loadingCircle   = (RelativeLayout) getView().findViewById( R.id.loadingPanel );
-        compleateScreen = (RelativeLayout) getView().findViewById( R.id.completeScreen);
+        completeScreen = (RelativeLayout) getView().findViewById( R.id.completeScreen);
         loadingCircle.setVisibility(View.GONE);
 
 
@@ -204,18 +205,18 @@ public class LoginFragment extends Fragment
         UtilsBasic.myLogI("UpdateOnMode1Return dataAsString=", dataAsString);
 
         String errorMessage="no Data";
-        boolean changePasswordMassage= false;
-        boolean sucsessfulLogin= false;
+        boolean changePasswordMessage= false;
+        boolean successfulLogin= false;
         if (     dataAsString != null &&
                  ( dataAsString.contains("ok"))
             )
         {
-            sucsessfulLogin=true;
+            successfulLogin=true;
             MainDataManager.mainDataManager.userName=username;
             MainDataManager.mainDataManager.userPwd=userPWD;
             MainDataManager.mainDataManager.saveSettingsToSharedPreferences();
 
-            MainDataManager.mainDataManager.homeScreenInfoTexts.setHomeScreenText(1, true, username );
+            MainDataManager.mainDataManager.homeScreenInfoTexts.setHomeScreenText(HomeScreenInfoArray.angemeldet, true, username );
             HomeScreen.updateHomeScreenInfo();
         }
 
@@ -225,7 +226,7 @@ public class LoginFragment extends Fragment
                 )
             )
         {
-            changePasswordMassage=true;
+            changePasswordMessage=true;
 
         }
 
@@ -249,15 +250,15 @@ public class LoginFragment extends Fragment
         if (!isAdded()) return;
         activateLoadingCircle(false);
 
-        if ( sucsessfulLogin )
+        if ( successfulLogin )
         {
             showAlertSuccessfulLogin();
         }
-        if (changePasswordMassage)
+        if (changePasswordMessage)
         {
             showAlertPasswordResetOK();
         }
-        if ( !sucsessfulLogin && !changePasswordMassage )
+        if ( !successfulLogin && !changePasswordMessage )
         {
             Snackbar.make(view, errorMessage, Snackbar.LENGTH_SHORT).show();
         }
@@ -269,12 +270,12 @@ public class LoginFragment extends Fragment
         if (active)
         {
             loadingCircle.setVisibility(View.VISIBLE);
-            compleateScreen.setEnabled(false);
+            completeScreen.setEnabled(false);
         }
         else
         {
             loadingCircle.setVisibility(View.GONE);
-            compleateScreen.setEnabled(true);
+            completeScreen.setEnabled(true);
         }
     }
 
@@ -297,7 +298,7 @@ public class LoginFragment extends Fragment
     {
         AlertDialog alertDialog = new AlertDialog.Builder(getActivity()).create();
         alertDialog.setTitle(getString(R.string.info));
-        alertDialog.setMessage(String.format("%s",getString(R.string.erfolgreichangemeldet)));
+        alertDialog.setMessage(getString(R.string.erfolgreichangemeldet));
         alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, getString(R.string.OK),
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
@@ -315,7 +316,7 @@ public class LoginFragment extends Fragment
     {
         AlertDialog alertDialog = new AlertDialog.Builder(getActivity()).create();
         alertDialog.setTitle(getString(R.string.info));
-        alertDialog.setMessage(String.format("%s",getString(R.string.passwordResedOK)));
+        alertDialog.setMessage(getString(R.string.passwordResedOK));
         alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, getString(R.string.OK),
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {

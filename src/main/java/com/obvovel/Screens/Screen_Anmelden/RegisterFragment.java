@@ -37,7 +37,7 @@ public class RegisterFragment extends Fragment
         void execute( Object o );
     }
 
-    private RelativeLayout compleateScreen;
+    private RelativeLayout completeScreen;
     private RelativeLayout loadingCircle;
 
     private Button      registerBtn;
@@ -80,7 +80,7 @@ public class RegisterFragment extends Fragment
         pwdRepeatEditText=(EditText)    getView().findViewById(R.id.pwd2Text);
 
         loadingCircle   = (RelativeLayout) getView().findViewById( R.id.loadingPanel );
-        compleateScreen = (RelativeLayout) getView().findViewById( R.id.completeScreen);
+        completeScreen = (RelativeLayout) getView().findViewById( R.id.completeScreen);
         loadingCircle.setVisibility(View.GONE);
 
 
@@ -97,11 +97,7 @@ public class RegisterFragment extends Fragment
                 isEmailValid    = true;
                 isLengthValid   = true;
                 isSameOK        = true;
-                boolean isAirPlaneMode=false;
-                isAirPlaneMode  = isAirplaneMode();
-
-                String pwd = pwdEditText.getText().toString();
-                String pwdRep = pwdRepeatEditText.getText().toString();
+                boolean isAirPlaneMode = isAirplaneMode();
 
                 if ( !pwdEditText.getText().
                         toString().equals(pwdRepeatEditText.getText().
@@ -144,10 +140,6 @@ public class RegisterFragment extends Fragment
 
                     };
 
-                    String userNamePart = emailEditText.getText().toString().toLowerCase();
-                    String userPwdPart = pwdEditText.getText().toString();
-                    String pass = "register?email=" + userNamePart + "&userSha=" + userPwdPart;
-
                     String fullPwd = stringHelper.getPswd(pwdEditText.
                             getText().
                             toString());
@@ -162,7 +154,6 @@ public class RegisterFragment extends Fragment
                 else
                 {
                     Snackbar snackbar = Snackbar.make(v, errorMessage, Snackbar.LENGTH_SHORT);
-                    View sbView = snackbar.getView();
                     snackbar.show();
 
                 }
@@ -244,7 +235,7 @@ public class RegisterFragment extends Fragment
     {
         AlertDialog alertDialog = new AlertDialog.Builder(getActivity()).create();
         alertDialog.setTitle(title);
-        alertDialog.setMessage(String.format("%s",message));
+        alertDialog.setMessage(message);
         alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, getString(R.string.OK),
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {

@@ -174,15 +174,15 @@ void UpdateOnMode1Return(View v, Object result) {
                     //Baskets vom Server:
                         JSONArray jsonArrayOfBaskets = new JSONArray(dataAsString);
                         int numberofBaskets = jsonArrayOfBaskets.length();
-                        boolean baskesArrived = false;
+                        boolean basketsArrived = false;
                         if (numberofBaskets > 0) {
-                            baskesArrived = true;
+                            basketsArrived = true;
                         }
                         // Reset only after the text has parsed as an array. If a later entry
                         // fails, the entries already added stay in the list and go through the
                         // steps below.
                         allReceivedBaskets = new ArrayList<Basket>();
-                        if (baskesArrived) {
+                        if (basketsArrived) {
                                 for (int i = 0; i < numberofBaskets; i++) {
                                     JSONObject jsonObject = jsonArrayOfBaskets.getJSONObject(i);
                                     String serverBasketID = jsonObject.getString("id");//ID des Baskets auf dem Server
@@ -196,13 +196,13 @@ void UpdateOnMode1Return(View v, Object result) {
                                     }
                                     String basketToolName = jsonObject.getString("in");
                                     String basketToolType = jsonObject.getString("ty");
-                                    String baskrtProductID = jsonObject.getString("pi");
+                                    String basketProductID = jsonObject.getString("pi");
                                     String basketCheckSum = jsonObject.getString("cs");
                                     String basketCreationDate = jsonObject.getString("ts");
                                     String basketVin = jsonObject.getString("vi");
 
                                     //Produkt's VIN mit dem VIN des Baskets vergleichen
-                                    Product product = Product.getProductByID(baskrtProductID);
+                                    Product product = Product.getProductByID(basketProductID);
                                     if (product == null) {
                                         UtilsBasic.myLogI("BasketFragment-UpdateOnMode1Return", " ERROR: no ticket for basket=" + basketName);
                                         continue;
@@ -213,11 +213,11 @@ void UpdateOnMode1Return(View v, Object result) {
                                     int basketCheckSumLocal = 0;
                                     try {
                                         // A checksum that is not an integer is stored as 0.
-                                        basketCheckSumLocal = Integer.parseInt(basketCheckSum.toString());
+                                        basketCheckSumLocal = Integer.parseInt(basketCheckSum);
                                     } catch (NumberFormatException e) {
 
                                     }
-                                    Basket basket = new Basket(serverBasketID, basketName, toolNameLocal, basketToolType, baskrtProductID, basketCheckSumLocal, basketCreationDate);
+                                    Basket basket = new Basket(serverBasketID, basketName, toolNameLocal, basketToolType, basketProductID, basketCheckSumLocal, basketCreationDate);
 
                                     // The first basket for a product with no VIN fixes that VIN.
                                     // Later baskets for that product with a different VIN are
@@ -235,7 +235,7 @@ void UpdateOnMode1Return(View v, Object result) {
                         } else {
                                 Snackbar.make(v, getString(R.string.keine_baskets_vorhanden), Snackbar.LENGTH_SHORT).show();
                                 UtilsBasic.myLogI("BasketFragment-UpdateOnMode1Return", " keine Baskets vorhanden");
-                        }//ende if(baskesArrived)
+                        }//ende if(basketsArrived)
                 } catch (Throwable ex) {
                         Class enclosingClass = getClass().getEnclosingClass();
                         String className = null != enclosingClass ? enclosingClass.getName() : getClass().getName();
@@ -343,7 +343,7 @@ void UpdateOnMode2Return(View v, Object result) {
         if (dataStr.startsWith("OK")) {
                 allDownloadedBasketsCounter++;
                 String[] arrayStr = dataStr.split("#");
-                String initDirAndPrefixOfDataStr = arrayStr[1];
+                String lastOrBefore = arrayStr[1];
                 String saveBasketResult = arrayStr[2];
                 Basket basket = Basket.getBasketFromString(saveBasketResult);
                 if (basket != null) {
@@ -360,7 +360,7 @@ void UpdateOnMode2Return(View v, Object result) {
                         // The result carrying LAST, or the one that completes the run when the
                         // last entry was local, refreshes the list and shows the summary. Other
                         // results with BEFORE just add their basket.
-                        boolean isLast =  initDirAndPrefixOfDataStr.equals("LAST") || remainingNumberOfBasketsToBeDownloaded==0;
+                        boolean isLast =  lastOrBefore.equals("LAST") || remainingNumberOfBasketsToBeDownloaded==0;
                         if(isLast) {
                                 if (activatedFromBtnOnThisScreen) {
                                         listViewAdapter.notifyDataSetChanged();
@@ -471,8 +471,7 @@ public void onDestroy() {
 private void performCommunicationTask_doit(final int whatShouldBeDoneID){
         progressDialog = ProgressDialog.newInstance(new ProgressDialog.OkBtnActionAsParameter() {
         @Override
-        public void execute(final Object numberOfInterations) {
-                Integer numberOfIterations = (Integer) numberOfInterations;
+        public void execute(final Object whoCalling) {
                 closeProgressDialog();
         }
 }, getResources().getString(R.string.WriteKennfeld), whatShouldBeDoneID, 0, 0, getActivity());
@@ -528,7 +527,7 @@ public static void showAlertWithUrlRedirect(String TITLE, String MESSAGE, String
 /**
  * The negative button only closes the dialog. The positive one opens the given URL.
  */
-private void showAlertWithUrlRedirectPrivate(String TITLE, String MESSAGE, final String ULR_inner){
+private void showAlertWithUrlRedirectPrivate(String TITLE, String MESSAGE, final String url){
         AlertDialog alertDialog = new AlertDialog.Builder(getActivity()).create();
         alertDialog.setTitle(TITLE);
         alertDialog.setMessage(MESSAGE);
@@ -542,7 +541,7 @@ public void onClick(DialogInterface dialog, int which) {
         new DialogInterface.OnClickListener() {
 @Override
 public void onClick(DialogInterface dialog, int which) {
- BasketFragment.this.gotoWebPage(ULR_inner);
+ BasketFragment.this.gotoWebPage(url);
          }});
 
         alertDialog.show();

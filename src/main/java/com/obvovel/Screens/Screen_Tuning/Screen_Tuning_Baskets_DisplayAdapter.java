@@ -52,7 +52,7 @@ public class Screen_Tuning_Baskets_DisplayAdapter extends ArrayAdapter<Basket> {
 
 		if (convertView == null) {
 			// inflate the layout
-			LayoutInflater inflater = (LayoutInflater) mContext.getSystemService("layout_inflater");
+			LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			convertView = inflater.inflate(R.layout. list_item_tickets_or_maps, null);
 		}
 
@@ -105,8 +105,8 @@ public class Screen_Tuning_Baskets_DisplayAdapter extends ArrayAdapter<Basket> {
 								MainDataManager.mainDataManager.phoneBatteryVoltagePercentage = batVol;
 								float minBatVol = DiagConstants.BATTERY_LEVEL;
 
-								// no minimum battery level in app mode 10
-								if (MainDataManager.mainDataManager.appMode == 10 ) {
+								// no minimum battery level in the simulation
+								if (MainDataManager.mainDataManager.appMode == DiagConstants.MODE_USB_SIMULATION ) {
 									minBatVol = 0;
 								}
 
@@ -142,7 +142,7 @@ public class Screen_Tuning_Baskets_DisplayAdapter extends ArrayAdapter<Basket> {
 				});
 
 
-			String verarbeitetesText =  mContext.getString(R.string.kennfeld_vor_tuning) ;;
+			String verarbeitetesText;
 
 			if (basket.type.equals("Read")) {
 				verarbeitetesText = mContext.getString(R.string.kennfeld_vor_tuning);
@@ -420,7 +420,7 @@ public class Screen_Tuning_Baskets_DisplayAdapter extends ArrayAdapter<Basket> {
 					//OK
 					MainDataManager.mainDataManager.basketData = basketData;
 
-					BasketFragment.performCommunicationTaskOnBasketFragment(1012);
+					BasketFragment.performCommunicationTaskOnBasketFragment(DiagConstants.Task_To_Perform_Write);
 				}
 			} else {
 				UtilsBasic.myLogI("startWriteMap ", " NOT initOK" );

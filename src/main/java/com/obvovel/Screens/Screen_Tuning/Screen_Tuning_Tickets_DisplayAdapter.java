@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.syletro.lib_main_utils_basic.UtilsBasic;
 import com.obvovel.DataClasses.TuningButtonAttributes;
-import com.obvovel.DataClasses.FahrzeugModell;
 import com.obvovel.DataClasses.Product;
 import com.obvovel.MainDataManager.MainDataManager;
 import com.obvovel.Modes.Mode1;
@@ -45,7 +44,7 @@ public class Screen_Tuning_Tickets_DisplayAdapter extends ArrayAdapter<Product> 
 
 		if (convertView == null) {
 			// inflate the layout
-			LayoutInflater inflater = (LayoutInflater) mContext.getSystemService("layout_inflater");
+			LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			convertView = inflater.inflate(R.layout.list_item_tickets_or_maps , null);
 		}
 
@@ -86,9 +85,6 @@ public class Screen_Tuning_Tickets_DisplayAdapter extends ArrayAdapter<Product> 
 			}
 		});
 
-		String modelString = product.getModelIDStr();
-
-
 		String productName = product.getProductName();
 
 		line1TV.setText(productName);
@@ -121,8 +117,6 @@ public class Screen_Tuning_Tickets_DisplayAdapter extends ArrayAdapter<Product> 
 			}
 		};
 		Mode1.methodForCallback = callback;
-
-		FahrzeugModell fahrzeugModell = MainDataManager.mainDataManager.workableModell.model;
 
 		String vin = MainDataManager.mainDataManager.workableModell.model.chassisNumber;
         String edc = MainDataManager.mainDataManager.workableModell.model.identifiedEdcNameWithVariant;

@@ -87,7 +87,6 @@ public class TicketsFragment extends Fragment {
             }
         } else {
             if (activatedFromBtn) {
-                String message = getString(R.string.zuerst_anmelden);
                 Snackbar.make(v, getString(R.string.zuerst_anmelden), Snackbar.LENGTH_SHORT).show();
             }
         }
@@ -123,7 +122,7 @@ public class TicketsFragment extends Fragment {
 
                 int status = 0;
                 try {
-                    status = Integer.parseInt(st.toString()); //String zu int
+                    status = Integer.parseInt(st); //String zu int
                 } catch (NumberFormatException x) {
                 }
                 Product product = new Product(id, pi, ui, bi, vi, ts, status, ed);

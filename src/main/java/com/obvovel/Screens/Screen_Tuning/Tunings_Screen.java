@@ -46,7 +46,6 @@ public class Tunings_Screen extends Base_Screen {
                 UtilsBasic.myLogI( getClass().getSimpleName(), " ->onTabSelected " + tab.getPosition() );
                 switch (position) {
                     case 0:
-                        TicketsFragment ticketsFragment = ticketFragment;
                         break;
                     case 1:
                         if( basketFragment != null ) {
