@@ -27,20 +27,20 @@ public class MD_AllDMERefs {
 
     /**
      * Working reference for the block being filled. It starts as null, and Hashtable rejects null
-     * values, so no key may be put into the objects table before the first ignoreX assignment. It
+     * values, so no key may be put into the objects table before the first newECUVariant assignment. It
      * still refers to the last variant built once the constructor returns.
      */
     private ECUVariant tmpECUVariant = null;
 
     // The id is not used; every call yields a fresh, unregistered variant.
-    private ECUVariant ignoreX(int variantId) {
+    private ECUVariant newECUVariant(int variantId) {
         return new ECUVariant();
     }
 
     /**
-     * Fills both tables from fixed data. The pattern repeats throughout: ignoreX starts a new
+     * Fills both tables from fixed data. The pattern repeats throughout: newECUVariant starts a new
      * shared object, then each key of the block is put into both tables, its five bytes are added
-     * to that object, and one age flag is set. Keys listed between two ignoreX calls all share the
+     * to that object, and one age flag is set. Keys listed between two newECUVariant calls all share the
      * one object. Name-only lines never touch tmpECUVariant.
      */
     private void initAllDMERefs( Hashtable<Integer, ECUVariant> allECUVariantObjects)
@@ -50,9 +50,9 @@ public class MD_AllDMERefs {
         // NullPointerException, because tmpECUVariant is still null.
         allDMERefsWithECUVariantNamesX.put("0744575390", "ME9_4N");
 
-        // From here until the next ignoreX call, every key is linked to this single object. The
+        // From here until the next newECUVariant call, every key is linked to this single object. The
         // next six keys all resolve to it, and it collects all six references.
-        tmpECUVariant = ignoreX(67);
+        tmpECUVariant = newECUVariant(67);
         allDMERefsWithECUVariantNamesX.put("0744647140", "ME9K42");
         allDMERefsWithECUVariantObjectsX.put("0744647140", tmpECUVariant);
         // Each key is the uppercase hex spelling of the five addDMERef arguments, two digits per
@@ -94,7 +94,7 @@ public class MD_AllDMERefs {
 
         // New shared object for the MS450DS0 keys. This block mixes entries that set isOld with
         // entries that set isNew, so after the block both flags are true on the same object.
-        tmpECUVariant = ignoreX(85);
+        tmpECUVariant = newECUVariant(85);
         allDMERefsWithECUVariantNamesX.put("0744690120", "MS450DS0");
         allDMERefsWithECUVariantObjectsX.put("0744690120", tmpECUVariant);
         tmpECUVariant.addDMERef(7, 68, 105, 1, 32);
@@ -205,7 +205,7 @@ public class MD_AllDMERefs {
 
         // New shared object for MS410DS1. Two of its keys are put again further down, one in this
         // block and one in the next block.
-        tmpECUVariant = ignoreX(78);
+        tmpECUVariant = newECUVariant(78);
         allDMERefsWithECUVariantNamesX.put("0714277030", "MS410DS1");
         allDMERefsWithECUVariantObjectsX.put("0714277030", tmpECUVariant);
         tmpECUVariant.addDMERef( 7, 20, 39, 112, 48);
@@ -238,7 +238,7 @@ public class MD_AllDMERefs {
 
         // New shared object for MS410DS2. It is separate from the MS410DS1 object, even though
         // some arguments are identical.
-        tmpECUVariant = ignoreX(79);
+        tmpECUVariant = newECUVariant(79);
         allDMERefsWithECUVariantNamesX.put("0714273650", "MS410DS2");
         allDMERefsWithECUVariantObjectsX.put("0714273650", tmpECUVariant);
         tmpECUVariant.addDMERef( 7, 20, 39, 54, 80);
@@ -263,7 +263,7 @@ public class MD_AllDMERefs {
 
         // New shared object for MS410DS3. It holds one seven-prefixed reference and one
         // four-prefixed reference.
-        tmpECUVariant = ignoreX(80);
+        tmpECUVariant = newECUVariant(80);
         allDMERefsWithECUVariantNamesX.put("0714324010", "MS410DS3");
         allDMERefsWithECUVariantObjectsX.put("0714324010", tmpECUVariant);
         tmpECUVariant.addDMERef( 7, 20, 50, 64, 16);
@@ -276,7 +276,7 @@ public class MD_AllDMERefs {
 
         // New shared object for MS411DS1. This is the longest block of the first method. It mixes
         // first bytes 7, 2 and 4, and all of its entries set isOld.
-        tmpECUVariant = ignoreX(81);
+        tmpECUVariant = newECUVariant(81);
         allDMERefsWithECUVariantNamesX.put("0717405000", "MS411DS1");
         allDMERefsWithECUVariantObjectsX.put("0717405000", tmpECUVariant);
         tmpECUVariant.addDMERef( 7, 23, 64, 80, 0);
@@ -367,7 +367,7 @@ public class MD_AllDMERefs {
 
         // New shared object for MS411DS2. The third key bytes 60, 70 and 80 are hex, giving 96,
         // 112 and 128.
-        tmpECUVariant = ignoreX(82);
+        tmpECUVariant = newECUVariant(82);
         allDMERefsWithECUVariantNamesX.put("0714401760", "MS411DS2");
         allDMERefsWithECUVariantObjectsX.put("0714401760", tmpECUVariant);
         tmpECUVariant.addDMERef( 7, 20, 64, 23, 96);
@@ -400,7 +400,7 @@ public class MD_AllDMERefs {
 
         // New shared object for MS430DS0. "0419100000" gives 4, 25, 16, 0, 0, because hex 19 is
         // 25.
-        tmpECUVariant = ignoreX(84);
+        tmpECUVariant = newECUVariant(84);
         allDMERefsWithECUVariantNamesX.put("0744543180", "MS430DS0");
         allDMERefsWithECUVariantObjectsX.put("0744543180", tmpECUVariant);
         tmpECUVariant.addDMERef( 7, 68, 84, 49, 128);
@@ -433,7 +433,7 @@ public class MD_AllDMERefs {
 
         // New shared object for DM528DS0. Its twelve keys span first bytes 7, 2 and 4 and all set
         // isOld.
-        tmpECUVariant = ignoreX(59);
+        tmpECUVariant = newECUVariant(59);
         allDMERefsWithECUVariantNamesX.put("0743805640", "DM528DS0");
         allDMERefsWithECUVariantObjectsX.put("0743805640", tmpECUVariant);
         tmpECUVariant.addDMERef( 7, 67, 128, 86, 64);
@@ -496,7 +496,7 @@ public class MD_AllDMERefs {
 
         // New shared object for DM528DS3. "020B000000" gives 2, 11, 0, 0, 0 and "040B310000" gives
         // 4, 11, 49, 0, 0.
-        tmpECUVariant = ignoreX(60);
+        tmpECUVariant = newECUVariant(60);
         allDMERefsWithECUVariantNamesX.put("0743816490", "DM528DS3");
         allDMERefsWithECUVariantObjectsX.put("0743816490", tmpECUVariant);
         tmpECUVariant.addDMERef( 7, 67, 129, 100, 144);
@@ -545,7 +545,7 @@ public class MD_AllDMERefs {
         allDMERefsWithECUVariantNamesX.put("0409200000", "DM5212R5");
 
         // New shared object for BMS43DS0. "0260000000" gives 2, 96, 0, 0, 0.
-        tmpECUVariant = ignoreX(21);
+        tmpECUVariant = newECUVariant(21);
         allDMERefsWithECUVariantNamesX.put("0717398080", "BMS43DS0");
         allDMERefsWithECUVariantObjectsX.put("0717398080", tmpECUVariant);
         tmpECUVariant.addDMERef( 7, 23, 57, 128, 128);
@@ -614,7 +614,7 @@ public class MD_AllDMERefs {
 
         // New shared object for ME72KWP0. "040FA80000" gives 4, 15, 168, 0, 0, because hex A8 is
         // 168.
-        tmpECUVariant = ignoreX(61);
+        tmpECUVariant = newECUVariant(61);
         allDMERefsWithECUVariantNamesX.put("020F000000", "ME72KWP0");
         allDMERefsWithECUVariantObjectsX.put("020F000000", tmpECUVariant);
         tmpECUVariant.addDMERef( 2, 15, 0, 0, 0);
@@ -625,7 +625,7 @@ public class MD_AllDMERefs {
         tmpECUVariant.addDMERef( 4, 15, 168, 0, 0);
         tmpECUVariant.isOld = true;
 
-        tmpECUVariant = ignoreX(83);
+        tmpECUVariant = newECUVariant(83);
         allDMERefsWithECUVariantNamesX.put("0215000000", "MS420DS0");
         allDMERefsWithECUVariantObjectsX.put("0215000000", tmpECUVariant);
         tmpECUVariant.addDMERef( 2, 21, 0, 0, 0);
@@ -636,7 +636,7 @@ public class MD_AllDMERefs {
         tmpECUVariant.addDMERef( 4, 21, 16, 0, 0);
         tmpECUVariant.isOld = true;
 
-        tmpECUVariant = ignoreX(22);
+        tmpECUVariant = newECUVariant(22);
         allDMERefsWithECUVariantNamesX.put("0261000000", "BMS46DS0");
         allDMERefsWithECUVariantObjectsX.put("0261000000", tmpECUVariant);
         tmpECUVariant.addDMERef( 2, 97, 0, 0, 0);
@@ -652,7 +652,7 @@ public class MD_AllDMERefs {
         tmpECUVariant.addDMERef( 4, 97, 16, 0, 0);
         tmpECUVariant.isOld = true;
 
-        tmpECUVariant = ignoreX(54);
+        tmpECUVariant = newECUVariant(54);
         allDMERefsWithECUVariantNamesX.put("0252000000", "DDE30DS0");
         allDMERefsWithECUVariantObjectsX.put("0252000000", tmpECUVariant);
         tmpECUVariant.addDMERef( 2, 82, 0, 0, 0);
@@ -663,7 +663,7 @@ public class MD_AllDMERefs {
         tmpECUVariant.addDMERef( 4, 82, 16, 0, 0);
         tmpECUVariant.isOld = true;
 
-        tmpECUVariant = ignoreX(57);
+        tmpECUVariant = newECUVariant(57);
         allDMERefsWithECUVariantNamesX.put("0254000000", "DDE41KR0");
         allDMERefsWithECUVariantObjectsX.put("0254000000", tmpECUVariant);
         tmpECUVariant.addDMERef( 2, 84, 0, 0, 0);
@@ -678,7 +678,7 @@ public class MD_AllDMERefs {
 
         // New shared object for D50M57A1. It starts with isOld entries and ends with isNew
         // entries, so both flags end true on it.
-        tmpECUVariant = ignoreX(30);
+        tmpECUVariant = newECUVariant(30);
         allDMERefsWithECUVariantNamesX.put("0259000000", "D50M57A1");
         allDMERefsWithECUVariantObjectsX.put("0259000000", tmpECUVariant);
         tmpECUVariant.addDMERef( 2, 89, 0, 0, 0);
@@ -714,7 +714,7 @@ public class MD_AllDMERefs {
 
         // New shared object for ME72KWP1. Keys 040F98, 040FA9, 040FAA, 040FAB and 040FAC give the
         // third arguments 152, 169, 170, 171 and 172.
-        tmpECUVariant = ignoreX(62);
+        tmpECUVariant = newECUVariant(62);
         allDMERefsWithECUVariantNamesX.put("040F980000", "ME72KWP1");
         allDMERefsWithECUVariantObjectsX.put("040F980000", tmpECUVariant);
         tmpECUVariant.addDMERef( 4, 15, 152, 0, 0);
@@ -749,7 +749,7 @@ public class MD_AllDMERefs {
 
         // New shared object for MSS54DS0. The second byte "1B" is 27 and the third byte "18" is
         // 24.
-        tmpECUVariant = ignoreX(88);
+        tmpECUVariant = newECUVariant(88);
         allDMERefsWithECUVariantNamesX.put("0418300000", "MSS54DS0");
         allDMERefsWithECUVariantObjectsX.put("0418300000", tmpECUVariant);
         tmpECUVariant.addDMERef( 4, 24, 48, 0, 0);
@@ -796,7 +796,7 @@ public class MD_AllDMERefs {
         tmpECUVariant.isOld = true;
 
         // Single-key block. This object holds only one reference.
-        tmpECUVariant = ignoreX(64);
+        tmpECUVariant = newECUVariant(64);
         allDMERefsWithECUVariantNamesX.put("0410100000", "ME9K_5");
         allDMERefsWithECUVariantObjectsX.put("0410100000", tmpECUVariant);
         tmpECUVariant.addDMERef( 4, 16, 16, 0, 0);
@@ -804,7 +804,7 @@ public class MD_AllDMERefs {
        
         // New shared object for ME9K_NG4. Its first entry sets isOld and the two after it set
         // isNew, so both flags end true.
-        tmpECUVariant = ignoreX(66);
+        tmpECUVariant = newECUVariant(66);
         allDMERefsWithECUVariantNamesX.put("0410150000", "ME9K_NG4");
         allDMERefsWithECUVariantObjectsX.put("0410150000", tmpECUVariant);
         tmpECUVariant.addDMERef( 4, 16, 21, 0, 0);
@@ -820,8 +820,8 @@ public class MD_AllDMERefs {
         tmpECUVariant.isNew = true;
         
         // The object is created before the name put and only linked afterwards. Any order works,
-        // as long as ignoreX runs before the objects put.
-        tmpECUVariant = ignoreX(23);
+        // as long as newECUVariant runs before the objects put.
+        tmpECUVariant = newECUVariant(23);
         allDMERefsWithECUVariantNamesX.put("0461A70000", "BMS46DS1");
 
         allDMERefsWithECUVariantObjectsX.put("0461A70000", tmpECUVariant);
@@ -834,7 +834,7 @@ public class MD_AllDMERefs {
 
         // New shared object for DDE40KW0. The third bytes run 03, 04, 05, 10 through 16 in hex,
         // giving 3, 4, 5, 16 through 22.
-        tmpECUVariant = ignoreX(55);
+        tmpECUVariant = newECUVariant(55);
         allDMERefsWithECUVariantNamesX.put("0453030000", "DDE40KW0");
         allDMERefsWithECUVariantObjectsX.put("0453030000", tmpECUVariant);
         tmpECUVariant.addDMERef( 4, 83, 3, 0, 0);
@@ -887,7 +887,7 @@ public class MD_AllDMERefs {
         
         // This key shares its second byte 83 with the DDE40KW0 block, but it gets its own object.
         // Objects are grouped by block, not by byte value.
-        tmpECUVariant = ignoreX(24);
+        tmpECUVariant = newECUVariant(24);
         allDMERefsWithECUVariantNamesX.put("0453700000", "D40M57A1");
         allDMERefsWithECUVariantObjectsX.put("0453700000", tmpECUVariant);
         tmpECUVariant.addDMERef( 4, 83, 112, 0, 0);
@@ -895,7 +895,7 @@ public class MD_AllDMERefs {
 
         // New shared object for DDE50K47. It mixes isOld and isNew entries, so both flags end
         // true. "080058000A" gives 8, 0, 88, 0, 10.
-        tmpECUVariant = ignoreX(58);
+        tmpECUVariant = newECUVariant(58);
         allDMERefsWithECUVariantNamesX.put("04580A0000", "DDE50K47");
         allDMERefsWithECUVariantObjectsX.put("04580A0000", tmpECUVariant);
         tmpECUVariant.addDMERef( 4, 88, 10, 0, 0);
@@ -918,7 +918,7 @@ public class MD_AllDMERefs {
 
         // New shared object for D50M47A. It mixes isOld and isNew entries. "04581E0000" gives 4,
         // 88, 30, 0, 0.
-        tmpECUVariant = ignoreX(26);
+        tmpECUVariant = newECUVariant(26);
         allDMERefsWithECUVariantNamesX.put("04581E0000", "D50M47A");
         allDMERefsWithECUVariantObjectsX.put("04581E0000", tmpECUVariant);
         tmpECUVariant.addDMERef( 4, 88, 30, 0, 0);
@@ -951,7 +951,7 @@ public class MD_AllDMERefs {
 
         // New shared object for D50M47B1. Its one isOld entry and its isNew entries leave both
         // flags true.
-        tmpECUVariant = ignoreX(28);
+        tmpECUVariant = newECUVariant(28);
         allDMERefsWithECUVariantNamesX.put("0442300000", "D50M47B1");
         allDMERefsWithECUVariantObjectsX.put("0442300000", tmpECUVariant);
         tmpECUVariant.addDMERef( 4, 66, 48, 0, 0);
@@ -978,7 +978,7 @@ public class MD_AllDMERefs {
         tmpECUVariant.isNew = true;
 
         // New shared object for D50M57B1. It mixes isOld and isNew entries.
-        tmpECUVariant = ignoreX(31);
+        tmpECUVariant = newECUVariant(31);
         allDMERefsWithECUVariantNamesX.put("0439400000", "D50M57B1");
         allDMERefsWithECUVariantObjectsX.put("0439400000", tmpECUVariant);
         tmpECUVariant.addDMERef( 4, 57, 64, 0, 0);
@@ -1001,7 +1001,7 @@ public class MD_AllDMERefs {
 
         // New shared object for ME9E65_6. All of its entries set isNew. "0830510103" gives 8, 48,
         // 81, 1, 3, one of the few entries with a non-zero fourth byte.
-        tmpECUVariant = ignoreX(788);
+        tmpECUVariant = newECUVariant(788);
         allDMERefsWithECUVariantNamesX.put("083051000C", "ME9E65_6");
         allDMERefsWithECUVariantObjectsX.put("083051000C", tmpECUVariant);
         tmpECUVariant.addDMERef( 8, 48, 81, 0, 12);
@@ -1034,7 +1034,7 @@ public class MD_AllDMERefs {
 
         // New shared object for ME9N62. The same third byte 81 as the ME9E65_6 block does not link
         // the two objects.
-        tmpECUVariant = ignoreX(69);
+        tmpECUVariant = newECUVariant(69);
         allDMERefsWithECUVariantNamesX.put("0830510014", "ME9N62");
         allDMERefsWithECUVariantObjectsX.put("0830510014", tmpECUVariant);
         tmpECUVariant.addDMERef( 8, 48, 81, 0, 20);
@@ -1050,7 +1050,7 @@ public class MD_AllDMERefs {
         tmpECUVariant.addDMERef( 8, 50, 81, 0, 32);
         tmpECUVariant.isNew = true;
 
-        tmpECUVariant = ignoreX(95);
+        tmpECUVariant = newECUVariant(95);
         allDMERefsWithECUVariantNamesX.put("083052000E", "N73_R0");
         allDMERefsWithECUVariantObjectsX.put("083052000E", tmpECUVariant);
         tmpECUVariant.addDMERef( 8, 48, 82, 0, 14);
@@ -1071,7 +1071,7 @@ public class MD_AllDMERefs {
         tmpECUVariant.addDMERef( 8, 48, 82, 0, 17);
         tmpECUVariant.isNew = true;
 
-        tmpECUVariant = ignoreX(73);
+        tmpECUVariant = newECUVariant(73);
         allDMERefsWithECUVariantNamesX.put("0831440000", "MEV17N46");
         allDMERefsWithECUVariantObjectsX.put("0831440000", tmpECUVariant);
         tmpECUVariant.addDMERef( 8, 49, 68, 0, 0);
@@ -1085,7 +1085,7 @@ public class MD_AllDMERefs {
         // Name-only key.
         allDMERefsWithECUVariantNamesX.put("0831450001", "ME17N45");
 
-        tmpECUVariant = ignoreX(309);
+        tmpECUVariant = newECUVariant(309);
         allDMERefsWithECUVariantNamesX.put("0832330001", "MEVD174K");
         allDMERefsWithECUVariantObjectsX.put("0832330001", tmpECUVariant);
         tmpECUVariant.addDMERef( 8, 50, 51, 0, 1);
@@ -1096,7 +1096,7 @@ public class MD_AllDMERefs {
         tmpECUVariant.addDMERef( 8, 90, 74, 0, 1);
         tmpECUVariant.isNew = true;
 
-        tmpECUVariant = ignoreX(75);
+        tmpECUVariant = newECUVariant(75);
         allDMERefsWithECUVariantNamesX.put("08324C0001", "MEV9N46L");
         allDMERefsWithECUVariantObjectsX.put("08324C0001", tmpECUVariant);
         tmpECUVariant.addDMERef( 8, 50, 76, 0, 1);
@@ -1112,7 +1112,7 @@ public class MD_AllDMERefs {
         tmpECUVariant.addDMERef( 8, 51, 76, 0, 17);
         tmpECUVariant.isNew = true;
 
-        tmpECUVariant = ignoreX(70);
+        tmpECUVariant = newECUVariant(70);
         allDMERefsWithECUVariantNamesX.put("08324D0020", "ME9N62_2");
         allDMERefsWithECUVariantObjectsX.put("08324D0020", tmpECUVariant);
         tmpECUVariant.addDMERef( 8, 50, 77, 0, 32);
@@ -1123,7 +1123,7 @@ public class MD_AllDMERefs {
         tmpECUVariant.addDMERef( 8, 52, 81, 0, 32);
         tmpECUVariant.isNew = true;
 
-        tmpECUVariant = ignoreX(68);
+        tmpECUVariant = newECUVariant(68);
         allDMERefsWithECUVariantNamesX.put("083257000F", "ME9N45");
         allDMERefsWithECUVariantObjectsX.put("083257000F", tmpECUVariant);
         tmpECUVariant.addDMERef( 8, 50, 87, 0, 15);
@@ -1137,7 +1137,7 @@ public class MD_AllDMERefs {
         // Name-only key for MSDA70.
         allDMERefsWithECUVariantNamesX.put("0833320000", "MSDA70");
 
-        tmpECUVariant = ignoreX(86);
+        tmpECUVariant = newECUVariant(86);
         allDMERefsWithECUVariantNamesX.put("0833330000", "MSD80");
         allDMERefsWithECUVariantObjectsX.put("0833330000", tmpECUVariant);
         tmpECUVariant.addDMERef( 8, 51, 51, 0, 0);
@@ -1148,7 +1148,7 @@ public class MD_AllDMERefs {
         tmpECUVariant.addDMERef( 8, 65, 49, 0, 0);
         tmpECUVariant.isNew = true;
 
-        tmpECUVariant = ignoreX(91);
+        tmpECUVariant = newECUVariant(91);
         allDMERefsWithECUVariantNamesX.put("0833340000", "MSV70");
         allDMERefsWithECUVariantObjectsX.put("0833340000", tmpECUVariant);
         tmpECUVariant.addDMERef( 8, 51, 52, 0, 0);
@@ -1164,7 +1164,7 @@ public class MD_AllDMERefs {
         // Name-only key for N73TU_R0.
         allDMERefsWithECUVariantNamesX.put("0834340001", "N73TU_R0");
 
-        tmpECUVariant = ignoreX(29);
+        tmpECUVariant = newECUVariant(29);
         allDMERefsWithECUVariantNamesX.put("0800590010", "D50M57A0");
         allDMERefsWithECUVariantObjectsX.put("0800590010", tmpECUVariant);
         tmpECUVariant.addDMERef( 8, 0, 89, 0, 16);
@@ -1175,7 +1175,7 @@ public class MD_AllDMERefs {
         tmpECUVariant.addDMERef( 8, 53, 57, 0, 16);
         tmpECUVariant.isNew = true;
 
-        tmpECUVariant = ignoreX(36);
+        tmpECUVariant = newECUVariant(36);
         allDMERefsWithECUVariantNamesX.put("08005A0010", "D51MM670");
         allDMERefsWithECUVariantObjectsX.put("08005A0010", tmpECUVariant);
         tmpECUVariant.addDMERef( 8, 0, 90, 0, 16);
@@ -1191,13 +1191,13 @@ public class MD_AllDMERefs {
         tmpECUVariant.addDMERef( 8, 53, 65, 0, 17);
         tmpECUVariant.isNew = true;
 
-        tmpECUVariant = ignoreX(93);
+        tmpECUVariant = newECUVariant(93);
         allDMERefsWithECUVariantNamesX.put("0835510020", "N62_TUE");
         allDMERefsWithECUVariantObjectsX.put("0835510020", tmpECUVariant);
         tmpECUVariant.addDMERef( 8, 53, 81, 0, 32);
         tmpECUVariant.isNew = true;
 
-        tmpECUVariant = ignoreX(87);
+        tmpECUVariant = newECUVariant(87);
         allDMERefsWithECUVariantNamesX.put("0836360000", "MSD80N43");
         allDMERefsWithECUVariantObjectsX.put("0836360000", tmpECUVariant);
         tmpECUVariant.addDMERef( 8, 54, 54, 0, 0);
@@ -1218,7 +1218,7 @@ public class MD_AllDMERefs {
         tmpECUVariant.addDMERef( 8, 84, 80, 0, 16);
         tmpECUVariant.isNew = true;
 
-        tmpECUVariant = ignoreX(92);
+        tmpECUVariant = newECUVariant(92);
         allDMERefsWithECUVariantNamesX.put("0836370000", "MSV80");
         allDMERefsWithECUVariantObjectsX.put("0836370000", tmpECUVariant);
         tmpECUVariant.addDMERef( 8, 54, 55, 0, 0);
@@ -1233,13 +1233,13 @@ public class MD_AllDMERefs {
         allDMERefsWithECUVariantNamesX.put("0837320001", "MSD85Y");
         allDMERefsWithECUVariantNamesX.put("08565A0001", "MSD85Y");
 
-        tmpECUVariant = ignoreX(94);
+        tmpECUVariant = newECUVariant(94);
         allDMERefsWithECUVariantNamesX.put("0837510020", "N62_TUE2");
         allDMERefsWithECUVariantObjectsX.put("0837510020", tmpECUVariant);
         tmpECUVariant.addDMERef( 8, 55, 81, 0, 32);
         tmpECUVariant.isNew = true;
 
-        tmpECUVariant = ignoreX(312);
+        tmpECUVariant = newECUVariant(312);
         allDMERefsWithECUVariantNamesX.put("0839380001", "MSD85");
         allDMERefsWithECUVariantObjectsX.put("0839380001", tmpECUVariant);
         tmpECUVariant.addDMERef( 8, 57, 56, 0, 1);
@@ -1263,7 +1263,7 @@ public class MD_AllDMERefs {
 
         allDMERefsWithECUVariantNamesX.put("084E450020", "D60PSA0");
 
-        tmpECUVariant = ignoreX(32);
+        tmpECUVariant = newECUVariant(32);
         allDMERefsWithECUVariantNamesX.put("084A450010", "D50M57C0");
         allDMERefsWithECUVariantObjectsX.put("084A450010", tmpECUVariant);
         tmpECUVariant.addDMERef( 8, 74, 69, 0, 16);
@@ -1274,7 +1274,7 @@ public class MD_AllDMERefs {
         tmpECUVariant.addDMERef( 8, 74, 69, 0, 17);
         tmpECUVariant.isNew = true;
 
-        tmpECUVariant = ignoreX(34);
+        tmpECUVariant = newECUVariant(34);
         allDMERefsWithECUVariantNamesX.put("084A450012", "D50M57E0");
         allDMERefsWithECUVariantObjectsX.put("084A450012", tmpECUVariant);
         tmpECUVariant.addDMERef( 8, 74, 69, 0, 18);
@@ -1316,7 +1316,7 @@ public class MD_AllDMERefs {
         tmpECUVariant.isNew = true;
 
 
-        tmpECUVariant = ignoreX(33);
+        tmpECUVariant = newECUVariant(33);
         allDMERefsWithECUVariantNamesX.put("084A450070", "D50M57D0");
         allDMERefsWithECUVariantObjectsX.put("084A450070", tmpECUVariant);
         tmpECUVariant.addDMERef( 8, 74, 69, 0, 112);
@@ -1327,31 +1327,31 @@ public class MD_AllDMERefs {
         tmpECUVariant.addDMERef( 8, 74, 70, 0, 16);
         tmpECUVariant.isNew = true;
 
-        tmpECUVariant = ignoreX(76);
+        tmpECUVariant = newECUVariant(76);
         allDMERefsWithECUVariantNamesX.put("084A590000", "MS_S65");
         allDMERefsWithECUVariantObjectsX.put("084A590000", tmpECUVariant);
         tmpECUVariant.addDMERef( 8, 74, 89, 0, 0);
         tmpECUVariant.isNew = true;
 
-        tmpECUVariant = ignoreX(77);
+        tmpECUVariant = newECUVariant(77);
         allDMERefsWithECUVariantNamesX.put("084A590001", "MS_S65_2"); 
         allDMERefsWithECUVariantObjectsX.put("084A590001", tmpECUVariant);
         tmpECUVariant.addDMERef( 8, 74, 89, 0, 1);
         tmpECUVariant.isNew = true;
 
-        tmpECUVariant = ignoreX(310);
+        tmpECUVariant = newECUVariant(310);
         allDMERefsWithECUVariantNamesX.put("084A590002", "MS_S65_3");
         allDMERefsWithECUVariantObjectsX.put("084A590002", tmpECUVariant);
         tmpECUVariant.addDMERef( 8, 74, 89, 0, 2);
         tmpECUVariant.isNew = true;
 
-        tmpECUVariant = ignoreX(89);
+        tmpECUVariant = newECUVariant(89);
         allDMERefsWithECUVariantNamesX.put("084A5A0000", "MSS60");
         allDMERefsWithECUVariantObjectsX.put("084A5A0000", tmpECUVariant);
         tmpECUVariant.addDMERef( 8, 74, 90, 0, 0);
         tmpECUVariant.isNew = true;
 
-        tmpECUVariant = ignoreX(38);
+        tmpECUVariant = newECUVariant(38);
         allDMERefsWithECUVariantNamesX.put("084C500010", "D60M47A0");
         allDMERefsWithECUVariantObjectsX.put("084C500010", tmpECUVariant);
         tmpECUVariant.addDMERef( 8, 76, 80, 0, 16);
@@ -1417,7 +1417,7 @@ public class MD_AllDMERefs {
         tmpECUVariant.addDMERef( 8, 76, 81, 0, 34);
         tmpECUVariant.isNew = true;
 
-        tmpECUVariant = ignoreX(40);
+        tmpECUVariant = newECUVariant(40);
         allDMERefsWithECUVariantNamesX.put("084C520010", "D60M57D0");
         allDMERefsWithECUVariantObjectsX.put("084C520010", tmpECUVariant);
         tmpECUVariant.addDMERef( 8, 76, 82, 0, 16);
@@ -1433,13 +1433,13 @@ public class MD_AllDMERefs {
         tmpECUVariant.addDMERef( 8, 76, 82, 0, 32);
         tmpECUVariant.isNew = true;
 
-        tmpECUVariant = ignoreX(39);
+        tmpECUVariant = newECUVariant(39);
         allDMERefsWithECUVariantNamesX.put("084C520060", "D60M57A0");
         allDMERefsWithECUVariantObjectsX.put("084C520060", tmpECUVariant);
         tmpECUVariant.addDMERef( 8, 76, 82, 0, 96);
         tmpECUVariant.isNew = true;
 
-        tmpECUVariant = ignoreX(44);
+        tmpECUVariant = newECUVariant(44);
         allDMERefsWithECUVariantNamesX.put("084C530010", "D62M57B0");
         allDMERefsWithECUVariantObjectsX.put("084C530010", tmpECUVariant);
         tmpECUVariant.addDMERef( 8, 76, 83, 0, 16);
@@ -1465,13 +1465,13 @@ public class MD_AllDMERefs {
         tmpECUVariant.addDMERef( 8, 76, 83, 0, 48);
         tmpECUVariant.isNew = true;
 
-        tmpECUVariant = ignoreX(43);
+        tmpECUVariant = newECUVariant(43);
         allDMERefsWithECUVariantNamesX.put("084C530050", "D62M57A0");
         allDMERefsWithECUVariantObjectsX.put("084C530050", tmpECUVariant);
         tmpECUVariant.addDMERef( 8, 76, 83, 0, 80);
         tmpECUVariant.isNew = true;
 
-        tmpECUVariant = ignoreX(45);
+        tmpECUVariant = newECUVariant(45);
         allDMERefsWithECUVariantNamesX.put("084C540010", "D63MM670");
         allDMERefsWithECUVariantObjectsX.put("084C540010", tmpECUVariant);
         tmpECUVariant.addDMERef( 8, 76, 84, 0, 16);
@@ -1484,19 +1484,19 @@ public class MD_AllDMERefs {
         
         // The second method puts this key again with a fresh object. The object created here ends
         // up unreachable through the objects table once the constructor returns.
-        tmpECUVariant = ignoreX(315);
+        tmpECUVariant = newECUVariant(315);
         allDMERefsWithECUVariantNamesX.put("084D310001", "MV1722");
         allDMERefsWithECUVariantObjectsX.put("084D310001", tmpECUVariant);
         tmpECUVariant.addDMERef(8, 77, 49, 0, 1);
         tmpECUVariant.isNew = true;
 
-        tmpECUVariant = ignoreX(791);
+        tmpECUVariant = newECUVariant(791);
         allDMERefsWithECUVariantNamesX.put("084D560001", "MEVD17KW");
         allDMERefsWithECUVariantObjectsX.put("084D560001", tmpECUVariant);
         tmpECUVariant.addDMERef(8, 77, 86, 0, 1);
         tmpECUVariant.isNew = true;
 
-        tmpECUVariant = ignoreX(790);
+        tmpECUVariant = newECUVariant(790);
         allDMERefsWithECUVariantNamesX.put("084D560002", "MEVD176K");
         allDMERefsWithECUVariantObjectsX.put("084D560002", tmpECUVariant);
         tmpECUVariant.addDMERef( 8, 77, 86, 0, 2);
@@ -1510,7 +1510,7 @@ public class MD_AllDMERefs {
 
         allDMERefsWithECUVariantNamesX.put("084E450010", "D60TMCA");
         
-        tmpECUVariant = ignoreX(72);
+        tmpECUVariant = newECUVariant(72);
         allDMERefsWithECUVariantNamesX.put("08504C0001", "MEV17_2");
         allDMERefsWithECUVariantObjectsX.put("08504C0001",tmpECUVariant);
         tmpECUVariant.addDMERef( 8, 80, 76, 0, 1);
@@ -1521,13 +1521,13 @@ public class MD_AllDMERefs {
         tmpECUVariant.addDMERef( 8, 80, 76, 0, 16);
         tmpECUVariant.isNew = true;
 
-        tmpECUVariant = ignoreX(308);
+        tmpECUVariant = newECUVariant(308);
         allDMERefsWithECUVariantNamesX.put("08504C0002", "MEV17_2N");
         allDMERefsWithECUVariantObjectsX.put("08504C0002", tmpECUVariant);
         tmpECUVariant.addDMERef( 8, 80, 76, 0, 2);
         tmpECUVariant.isNew = true;
 
-        tmpECUVariant = ignoreX(71);
+        tmpECUVariant = newECUVariant(71);
         allDMERefsWithECUVariantNamesX.put("08504B0001", "MED17_2");
         allDMERefsWithECUVariantObjectsX.put("08504B0001", tmpECUVariant);
         tmpECUVariant.addDMERef( 8, 80, 75, 0, 1);
@@ -1538,7 +1538,7 @@ public class MD_AllDMERefs {
         tmpECUVariant.addDMERef( 8, 80, 75, 0, 16);
         tmpECUVariant.isNew = true;
 
-        tmpECUVariant = ignoreX(307);
+        tmpECUVariant = newECUVariant(307);
         allDMERefsWithECUVariantNamesX.put("08504B0002", "MED17_2N");
         allDMERefsWithECUVariantObjectsX.put("08504B0002", tmpECUVariant);
         tmpECUVariant.addDMERef( 8, 80, 75, 0, 2);
@@ -1549,7 +1549,7 @@ public class MD_AllDMERefs {
         allDMERefsWithECUVariantNamesX.put("085A4D0000", "EDMEM12");  
 
 
-        tmpECUVariant = ignoreX(299);
+        tmpECUVariant = newECUVariant(299);
         allDMERefsWithECUVariantNamesX.put("0857410010", "D70N47A0");
         allDMERefsWithECUVariantObjectsX.put("0857410010", tmpECUVariant);
         tmpECUVariant.addDMERef( 8, 87, 65, 0, 16);
@@ -1560,13 +1560,13 @@ public class MD_AllDMERefs {
         tmpECUVariant.addDMERef( 8, 87, 65, 0, 17);
         tmpECUVariant.isNew = true;
 
-        tmpECUVariant = ignoreX(556);
+        tmpECUVariant = newECUVariant(556);
         allDMERefsWithECUVariantNamesX.put("0857410020", "D70N47B0");
         allDMERefsWithECUVariantObjectsX.put("0857410020", tmpECUVariant);
         tmpECUVariant.addDMERef( 8, 87, 65, 0, 32);
         tmpECUVariant.isNew = true;
 
-        tmpECUVariant = ignoreX(46);
+        tmpECUVariant = newECUVariant(46);
         allDMERefsWithECUVariantNamesX.put("0857420010", "D71N47A0");
         allDMERefsWithECUVariantObjectsX.put("0857420010", tmpECUVariant);
         tmpECUVariant.addDMERef( 8, 87, 66, 0, 16);
@@ -1582,13 +1582,13 @@ public class MD_AllDMERefs {
         tmpECUVariant.addDMERef( 8, 87, 66, 0, 48);
         tmpECUVariant.isNew = true;
 
-        tmpECUVariant = ignoreX(47);
+        tmpECUVariant = newECUVariant(47);
         allDMERefsWithECUVariantNamesX.put("0857420020", "D71N47B0");
         allDMERefsWithECUVariantObjectsX.put("0857420020", tmpECUVariant);
         tmpECUVariant.addDMERef( 8, 87, 66, 0, 32);
         tmpECUVariant.isNew = true;
 
-        tmpECUVariant = ignoreX(48);
+        tmpECUVariant = newECUVariant(48);
         allDMERefsWithECUVariantNamesX.put("0857420040", "D71N47C0");
         allDMERefsWithECUVariantObjectsX.put("0857420040", tmpECUVariant);
         tmpECUVariant.addDMERef( 8, 87, 66, 0, 64);
@@ -1599,25 +1599,25 @@ public class MD_AllDMERefs {
         tmpECUVariant.addDMERef( 8, 87, 66, 0, 96);
         tmpECUVariant.isNew = true;
 
-        tmpECUVariant = ignoreX(49);
+        tmpECUVariant = newECUVariant(49);
         allDMERefsWithECUVariantNamesX.put("0857420050", "D71N47D0");
         allDMERefsWithECUVariantObjectsX.put("0857420050", tmpECUVariant);
         tmpECUVariant.addDMERef( 8, 87, 66, 0, 80);
         tmpECUVariant.isNew = true;
 
-        tmpECUVariant = ignoreX(51);
+        tmpECUVariant = newECUVariant(51);
         allDMERefsWithECUVariantNamesX.put("0857440010", "D73N57B0");
         allDMERefsWithECUVariantObjectsX.put("0857440010", tmpECUVariant);
         tmpECUVariant.addDMERef( 8, 87, 68, 0, 16);
         tmpECUVariant.isNew = true;
 
-        tmpECUVariant = ignoreX(52);
+        tmpECUVariant = newECUVariant(52);
         allDMERefsWithECUVariantNamesX.put("0857440030", "D73N57C0");
         allDMERefsWithECUVariantObjectsX.put("0857440030", tmpECUVariant);
         tmpECUVariant.addDMERef( 8, 87, 68, 0, 48);
         tmpECUVariant.isNew = true;
 
-        tmpECUVariant = ignoreX(300);
+        tmpECUVariant = newECUVariant(300);
         allDMERefsWithECUVariantNamesX.put("0857450010", "D72N47B0");
         allDMERefsWithECUVariantObjectsX.put("0857450010", tmpECUVariant);
         tmpECUVariant.addDMERef( 8, 87, 69, 0, 16);
@@ -1638,7 +1638,7 @@ public class MD_AllDMERefs {
         tmpECUVariant.addDMERef( 8, 90, 90, 0, 48);
         tmpECUVariant.isNew = true;
 
-        tmpECUVariant = ignoreX(53);
+        tmpECUVariant = newECUVariant(53);
         allDMERefsWithECUVariantNamesX.put("0858590010", "D73N57D0");
         allDMERefsWithECUVariantObjectsX.put("0858590010", tmpECUVariant);
         tmpECUVariant.addDMERef( 8, 88, 89, 0, 16);
@@ -1649,19 +1649,19 @@ public class MD_AllDMERefs {
         tmpECUVariant.addDMERef( 8, 88, 89, 0, 48);
         tmpECUVariant.isNew = true;
 
-        tmpECUVariant = ignoreX(301);
+        tmpECUVariant = newECUVariant(301);
         allDMERefsWithECUVariantNamesX.put("0858590020", "D73N47A0");
         allDMERefsWithECUVariantObjectsX.put("0858590020", tmpECUVariant);
         tmpECUVariant.addDMERef( 8, 88, 89, 0, 32);
         tmpECUVariant.isNew = true;
 
-        tmpECUVariant = ignoreX(74);
+        tmpECUVariant = newECUVariant(74);
         allDMERefsWithECUVariantNamesX.put("08314C0001", "MEV9N46");
         allDMERefsWithECUVariantObjectsX.put("08314C0001", tmpECUVariant);
         tmpECUVariant.addDMERef( 8, 49, 76, 0, 1);
         tmpECUVariant.isNew = true;
 
-        tmpECUVariant = ignoreX(35);
+        tmpECUVariant = newECUVariant(35);
         allDMERefsWithECUVariantNamesX.put("0835390041", "D50M57E1");
         allDMERefsWithECUVariantObjectsX.put("0835390041", tmpECUVariant);
         tmpECUVariant.addDMERef( 8, 53, 57, 0, 65);
@@ -1682,7 +1682,7 @@ public class MD_AllDMERefs {
         tmpECUVariant.addDMERef( 8, 74, 68, 0, 80);
         tmpECUVariant.isNew = true;
 
-        tmpECUVariant = ignoreX(90);
+        tmpECUVariant = newECUVariant(90);
         allDMERefsWithECUVariantNamesX.put("084B310000", "MSS70");
         allDMERefsWithECUVariantObjectsX.put("084B310000", tmpECUVariant);
         tmpECUVariant.addDMERef( 8, 75, 49, 0, 0);
@@ -1696,88 +1696,88 @@ public class MD_AllDMERefs {
 
     /**
      * Runs after initAllDMERefs, so any key put here replaces that key's earlier name and object.
-     * In most blocks here ignoreX is called before every single key, so each of those keys gets
+     * In most blocks here newECUVariant is called before every single key, so each of those keys gets
      * its own object even when the id repeats.
      */
     private void initAllDMERefsAddedManually(Hashtable<Integer, ECUVariant> allECUVariantObjects) {      
         
         // The 988 id is passed three times. Each call still returns a new object, so these three
         // D72N47A0 keys do not share one.
-        tmpECUVariant = ignoreX(988);
+        tmpECUVariant = newECUVariant(988);
         allDMERefsWithECUVariantNamesX.put("08000F18A0", "D72N47A0");
         allDMERefsWithECUVariantObjectsX.put("08000F18A0", tmpECUVariant);
         tmpECUVariant.addDMERef(8, 0, 15, 24, 160);
         tmpECUVariant.isNew = true;
                   
         // Separate object from the one above, despite the same id and the same name.
-        tmpECUVariant = ignoreX(988);
+        tmpECUVariant = newECUVariant(988);
         allDMERefsWithECUVariantNamesX.put("08000F1740", "D72N47A0");
         allDMERefsWithECUVariantObjectsX.put("08000F1740", tmpECUVariant);
         tmpECUVariant.addDMERef(8, 0, 15, 23,64);
         tmpECUVariant.isNew = true;
                   
-        tmpECUVariant = ignoreX(988);
+        tmpECUVariant = newECUVariant(988);
         allDMERefsWithECUVariantNamesX.put("08000F1920", "D72N47A0");
         allDMERefsWithECUVariantObjectsX.put("08000F1920", tmpECUVariant);
         tmpECUVariant.addDMERef(8, 0, 15, 25,32);
         tmpECUVariant.isNew = true;
                   
         // Each of the three D73N57E0 keys gets its own object, as with 988 above.
-        tmpECUVariant = ignoreX(989);
+        tmpECUVariant = newECUVariant(989);
         allDMERefsWithECUVariantNamesX.put("08000F17B0", "D73N57E0");
         allDMERefsWithECUVariantObjectsX.put("08000F17B0", tmpECUVariant);
         tmpECUVariant.addDMERef(8, 0, 15, 23,176);
         tmpECUVariant.isNew = true;
                   
-        tmpECUVariant = ignoreX(989);
+        tmpECUVariant = newECUVariant(989);
         allDMERefsWithECUVariantNamesX.put("08000F10A0", "D73N57E0");
         allDMERefsWithECUVariantObjectsX.put("08000F10A0", tmpECUVariant);
         tmpECUVariant.addDMERef(8, 0, 15, 16,160);
         tmpECUVariant.isNew = true;
                 
-        tmpECUVariant = ignoreX(989);
+        tmpECUVariant = newECUVariant(989);
         allDMERefsWithECUVariantNamesX.put("08000F17B8", "D73N57E0");
         allDMERefsWithECUVariantObjectsX.put("08000F17B8", tmpECUVariant);
         tmpECUVariant.addDMERef(8, 0, 15, 23,184);
         tmpECUVariant.isNew = true;
             
-        tmpECUVariant = ignoreX(990);
+        tmpECUVariant = newECUVariant(990);
         allDMERefsWithECUVariantNamesX.put("08000F17B4", "S55");
         allDMERefsWithECUVariantObjectsX.put("08000F17B4", tmpECUVariant);
         tmpECUVariant.addDMERef(8, 0, 15, 23,180);
         tmpECUVariant.isNew = true;
     
-        tmpECUVariant = ignoreX(991);
+        tmpECUVariant = newECUVariant(991);
         allDMERefsWithECUVariantNamesX.put("08000F1810", "MEVD1724");
         allDMERefsWithECUVariantObjectsX.put("08000F1810", tmpECUVariant);
         tmpECUVariant.addDMERef(8, 0, 15, 24,16);
         tmpECUVariant.isNew = true;
 
-        tmpECUVariant = ignoreX(992);
+        tmpECUVariant = newECUVariant(992);
         allDMERefsWithECUVariantNamesX.put("08000F17F0", "MEVD1725");
         allDMERefsWithECUVariantObjectsX.put("08000F17F0", tmpECUVariant);
         tmpECUVariant.addDMERef(8, 0, 15, 23,240);
         tmpECUVariant.isNew = true;
 
-        tmpECUVariant = ignoreX(993);
+        tmpECUVariant = newECUVariant(993);
         allDMERefsWithECUVariantNamesX.put("08000F1FA0", "D70BX7A0");
         allDMERefsWithECUVariantObjectsX.put("08000F1FA0", tmpECUVariant);
         tmpECUVariant.addDMERef(8, 0, 15, 31,160);
         tmpECUVariant.isNew = true;
 
-        tmpECUVariant = ignoreX(993);
+        tmpECUVariant = newECUVariant(993);
         allDMERefsWithECUVariantNamesX.put("08000F1F90", "D70BX7A0");
         allDMERefsWithECUVariantObjectsX.put("08000F1F90", tmpECUVariant);
         tmpECUVariant.addDMERef(8, 0, 15, 31,144);
         tmpECUVariant.isNew = true;
 
-        tmpECUVariant = ignoreX(994);
+        tmpECUVariant = newECUVariant(994);
         allDMERefsWithECUVariantNamesX.put("08000F1910", "MEVD172Y");
         allDMERefsWithECUVariantObjectsX.put("08000F1910", tmpECUVariant);
         tmpECUVariant.addDMERef(8, 0, 15, 25,16);
         tmpECUVariant.isNew = true;
         
-        tmpECUVariant = ignoreX(303);
+        tmpECUVariant = newECUVariant(303);
         allDMERefsWithECUVariantNamesX.put("08000F1090", "MSD85L6");
         allDMERefsWithECUVariantObjectsX.put("08000F1090", tmpECUVariant);
         tmpECUVariant.addDMERef(8, 0, 15, 16, 144);
@@ -1785,28 +1785,28 @@ public class MD_AllDMERefs {
 
         // The 302 id is used here and again further down. The two D75BX7A0 keys still get two
         // separate objects.
-        tmpECUVariant = ignoreX(302);
+        tmpECUVariant = newECUVariant(302);
         allDMERefsWithECUVariantNamesX.put("08000F1F80", "D75BX7A0");
         allDMERefsWithECUVariantObjectsX.put("08000F1F80", tmpECUVariant);
         tmpECUVariant.addDMERef(8, 0, 15, 31, 128);
         tmpECUVariant.isNew = true;
         
-        tmpECUVariant = ignoreX(298);
+        tmpECUVariant = newECUVariant(298);
         allDMERefsWithECUVariantNamesX.put("08000F1370", "MSD87");
         allDMERefsWithECUVariantObjectsX.put("08000F1370", tmpECUVariant);
         tmpECUVariant.addDMERef(8, 0, 15, 19, 112);
         tmpECUVariant.isNew = true;
 
-        tmpECUVariant = ignoreX(302);
+        tmpECUVariant = newECUVariant(302);
         allDMERefsWithECUVariantNamesX.put("08000F1F70", "D75BX7A0");
         allDMERefsWithECUVariantObjectsX.put("08000F1F70", tmpECUVariant);
         tmpECUVariant.addDMERef(8, 0, 15, 31, 112);
         tmpECUVariant.isNew = true;
         
-        // Unlike the blocks above, both MVD1722 keys are put after one ignoreX call, so they share
+        // Unlike the blocks above, both MVD1722 keys are put after one newECUVariant call, so they share
         // this object. The names match the name-only entries set earlier, so only the objects
         // table gains new mappings.
-        tmpECUVariant = ignoreX(316);
+        tmpECUVariant = newECUVariant(316);
         allDMERefsWithECUVariantNamesX.put("08444D0002", "MVD1722");
         allDMERefsWithECUVariantObjectsX.put("08444D0002", tmpECUVariant);
         tmpECUVariant.addDMERef(8, 68, 77, 0, 2);
@@ -1818,7 +1818,7 @@ public class MD_AllDMERefs {
         tmpECUVariant.isNew = true;
 
         // All four D60PSA0 keys share this single object. "084E450020" gives 8, 78, 69, 0, 32.
-        tmpECUVariant = ignoreX(41);
+        tmpECUVariant = newECUVariant(41);
         allDMERefsWithECUVariantNamesX.put("0844560020", "D60PSA0");
         allDMERefsWithECUVariantObjectsX.put("0844560020", tmpECUVariant);
         tmpECUVariant.addDMERef(8, 68, 86, 0, 32);
@@ -1836,21 +1836,21 @@ public class MD_AllDMERefs {
     	tmpECUVariant.addDMERef(8, 78, 69, 0, 32);
         tmpECUVariant.isNew = true;
 
-        tmpECUVariant = ignoreX(663);
+        tmpECUVariant = newECUVariant(663);
         allDMERefsWithECUVariantNamesX.put("08000F1D20", "DME_BX8");
         allDMERefsWithECUVariantObjectsX.put("08000F1D20", tmpECUVariant);
         tmpECUVariant.addDMERef(8, 0, 15, 29, 32);
         tmpECUVariant.isNew = true;
 
 	      
-        // The two MSV90 keys each get their own object, because ignoreX is called again before the
+        // The two MSV90 keys each get their own object, because newECUVariant is called again before the
         // second key.
-        tmpECUVariant = ignoreX(940);
+        tmpECUVariant = newECUVariant(940);
         allDMERefsWithECUVariantNamesX.put("08000F13E0", "MSV90");
         allDMERefsWithECUVariantObjectsX.put("08000F13E0", tmpECUVariant);
         tmpECUVariant.addDMERef(8, 0, 15, 19, 224);
         tmpECUVariant.isNew = true;
-        tmpECUVariant = ignoreX(940);
+        tmpECUVariant = newECUVariant(940);
         allDMERefsWithECUVariantNamesX.put("08000F1EA0", "MSV90");
         allDMERefsWithECUVariantObjectsX.put("08000F1EA0", tmpECUVariant);
         tmpECUVariant.addDMERef(8, 0, 15, 30, 160);
@@ -1859,7 +1859,7 @@ public class MD_AllDMERefs {
         // This replaces the object stored for this key by the first method with a new one. The
         // key's name is unchanged. The addDMERef call made on the earlier object is not carried
         // over to this one.
-        tmpECUVariant = ignoreX(315);
+        tmpECUVariant = newECUVariant(315);
         allDMERefsWithECUVariantNamesX.put("084D310001", "MV1722");
         allDMERefsWithECUVariantObjectsX.put("084D310001", tmpECUVariant);
         tmpECUVariant.addDMERef(8, 77, 49, 0, 1);

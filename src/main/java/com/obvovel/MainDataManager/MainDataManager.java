@@ -43,8 +43,7 @@ public class MainDataManager extends Application {
 
     public android.content.Context applicationContext;
 
-    // 10 = car simulation, 12 = USB cable
-    public int appMode = DiagConstants.SIMULATION_MODE ? 10 : 12;
+    public int appMode = DiagConstants.SIMULATION_MODE ? DiagConstants.MODE_USB_SIMULATION : DiagConstants.MODE_USB;
     public boolean useKWPCommunication = false;
     public String connectionStatus = "NOT connected";
 

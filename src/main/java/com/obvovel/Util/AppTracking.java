@@ -44,8 +44,7 @@ public class AppTracking {
             @Override
             public void run() {
                 try {
-                    AdvertisingIdClient.Info adInfo = null;
-                    adInfo = AdvertisingIdClient.getAdvertisingIdInfo(applicationContext);
+                    AdvertisingIdClient.Info adInfo = AdvertisingIdClient.getAdvertisingIdInfo(applicationContext);
                     advertisementId = adInfo.getId();
                     installationId = Settings.Secure.getString(applicationContext.getContentResolver(), Settings.Secure.ANDROID_ID);
                     registerUserWithMixpanel();
@@ -59,7 +58,7 @@ public class AppTracking {
 
     public String getUniqueUserId() {
         String macAddress = getMacAddress();
-        if (macAddress.equals("02:00:00:00:00:00")) {
+        if (macAddress.equals(GENERIC_MAC_ADDRESS)) {
             return advertisementId;
         } else {
             return macAddress;

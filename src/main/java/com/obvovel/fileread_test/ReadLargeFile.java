@@ -26,7 +26,7 @@ public class ReadLargeFile {
      */
     public static String readFaultWithStartIndex(int startIndex) {
 
-        String errowString = "unknown DTC fault";
+        String errorString = "unknown DTC fault";
         RandomAccessFile raf = null;
         try {
             String SD_CARD = Environment.getExternalStorageDirectory().getAbsolutePath();
@@ -63,14 +63,13 @@ public class ReadLargeFile {
                 bytes[x] = b;
             }
             String strBytes = new String(bytes, "UTF-8");
-            errowString = strBytes;
+            errorString = strBytes;
             UtilsBasic.myLogI("TEST ", "Reading from Memory Mapped File is completed");
         } catch (Exception e) {
-            e.toString();
         } finally {
             IOUtils.closeQuietly(raf);
         }
-        return errowString;
+        return errorString;
     }
     /**
      * The whole file is mapped read-only and decoded with the platform default charset. The stream

@@ -37,7 +37,7 @@ public class UtilsBasic {
     private static boolean lastWasNotConnected;
     public String mLogFileName;
     public String mPreLogFileName;
-    private static int eCC;
+    private static int mappedCharCount;
     private int totalCounter = 0;
     public static String etlogOldFileName;
     public static String etInfoFileName;
@@ -46,7 +46,7 @@ public class UtilsBasic {
     public Context applicationContext = null;
     public HashMap<String, String[]> dummyScreen;
     public HashMap<String, HashMap<Integer, String>> ddummyScreen;
-    private boolean just = false;
+    private boolean alsoToLogcat = false;
     public boolean doDecodingForTextAndOBD = true;
 
     public static UtilsBasic utilsBasic;
@@ -60,13 +60,13 @@ public class UtilsBasic {
     private BufferedOutputStream etCarlyBOS;
     private PrintStream etInfoBOS, etInfo2BOS;
 
-    private static int eCCCCCCCCCCC;
+    private static int variantCounter;
 
     /**
      * Only the first instance becomes the shared one; later instances do not replace it.
      */
     public UtilsBasic() {
-        if (just) Log.i(getClass().getSimpleName(), "-> " + Thread.currentThread().getStackTrace()[2].getMethodName());
+        if (alsoToLogcat) Log.i(getClass().getSimpleName(), "-> " + Thread.currentThread().getStackTrace()[2].getMethodName());
         // bereitet singleton version vor
         if (utilsBasic == null) {
             utilsBasic = this;
@@ -143,12 +143,12 @@ public class UtilsBasic {
      * The dummyScreen tables must be filled before initLogFiles, because every log line passes
      * through encodeTxtWithEcode. The counter reset makes the variant rotation start at index 0.
      */
-    public void init(String prelogname, boolean jus, Context applicationContext) {
+    public void init(String prelogname, boolean alsoToLogcat, Context applicationContext) {
         initDummyScreen(); // der Restzeichensatz
         initDDummyScreen(); // der Restzeichensatz
-        this.eCCCCCCCCCCC = 0;
+        this.variantCounter = 0;
 
-        this.just = jus;
+        this.alsoToLogcat = alsoToLogcat;
         SimpleDateFormat sdf;
         sdf = new SimpleDateFormat("_yyyyMMdd_HHmmss");
         String dateStr = sdf.format(new Date());
@@ -273,13 +273,13 @@ public class UtilsBasic {
         ArrayList<String> liste = getSortedListOfFilesNotLargerThan(commonFileName, minSize);
         int size = liste.size();
         for (int i = 0; i < size; i++) {
-            String name = liste.get(i).toString();
+            String name = liste.get(i);
             // The list is sorted ascending, so the first size - keep names are deleted. For
             // example, 5 files with keep = 2 delete the first 3. If keep >= size, nothing is
             // deleted. A negative keep deletes every file.
             if (i < size - keep) {
                 myLogI("deleteAllOldFilesStartingWithAndSmallerThan  ", name);
-                getFileFromExternalStorage("Carly_ET", name).delete();
+                getFileFromExternalStorage(DIR_ET, name).delete();
             } else {
                 myLogI("keep ", name);
             }
@@ -291,10 +291,10 @@ public class UtilsBasic {
         ArrayList<String> liste = getSortedListOfAllFiles(commonFileName);
         int size = liste.size();
         for (int i = 0; i < size; i++) {
-            String name = liste.get(i).toString();
+            String name = liste.get(i);
             if (i < size - keep) {
                 myLogI("delete  ", name);
-                getFileFromExternalStorage("Carly_ET", name).delete();
+                getFileFromExternalStorage(DIR_ET, name).delete();
             } else {
                 myLogI("keep ", name);
             }
@@ -303,9 +303,9 @@ public class UtilsBasic {
 
     public void deleteInfoFiles() {
         try {
-            File file = getFileFromExternalStorage("Carly_ET", etInfoFileName);
+            File file = getFileFromExternalStorage(DIR_ET, etInfoFileName);
             if (file != null) file.delete();
-            File file2 = getFileFromExternalStorage("Carly_ET", etInfo2FileName);
+            File file2 = getFileFromExternalStorage(DIR_ET, etInfo2FileName);
             if (file2 != null) file2.delete();
         } catch (Exception e) {
             myLogI("deleteInfoFiles Exception: " + e.toString(), "");
@@ -325,7 +325,7 @@ public class UtilsBasic {
 
     public void deleteFileX(String filename) {
         try {
-            File file = getFileFromExternalStorage("Carly_ET", filename);
+            File file = getFileFromExternalStorage(DIR_ET, filename);
             file.delete();
         } catch (Exception e) {
             myLogI("deleteInfoFiles Exception: " + e.toString(), "");
@@ -334,36 +334,36 @@ public class UtilsBasic {
 
     public void deleteOldMapAndCreateDummyMAPFile() {
 
-        File file = getFileFromExternalStorage("Carly_ET", etCarlyFileName);
+        File file = getFileFromExternalStorage(DIR_ET, etCarlyFileName);
         // The length has to be read before delete, since a deleted file reports length 0.
-        long megasByte = file.length();
+        long fileLength = file.length();
         file.delete();
 
         // Only whole 256-byte blocks are counted, so 1000 bytes give 3 blocks (768 bytes).
-        int howManyLongLines = (int) (megasByte / 256);
-        byte[] userSeite = new byte[256];
+        int howManyLongLines = (int) (fileLength / 256);
+        byte[] randomBlock = new byte[256];
 
         // This reopens the map file with truncation, so the stream refers to a fresh, empty file.
         initMapFile();
         Random rand = new Random();
         int deleted = 0;
 
-        for (long i = 0; i < howManyLongLines + 0; i++) {
+        for (long i = 0; i < howManyLongLines; i++) {
             for (int j = 0; j < 256; j++) {
                 // nextInt(255) yields 0..254, so the bytes range from -127 to 127.
                 int tag = rand.nextInt(255) - 127;
-                userSeite[j] = (byte) (tag);
+                randomBlock[j] = (byte) (tag);
             }
-            writeLineToETCarly(userSeite);
+            writeLineToETCarly(randomBlock);
             deleted = deleted + 256;
         }
 
         // The leftover bytes are written one at a time, so the new file is as long as the old one.
-        byte[] resetUserSeite = new byte[1];
+        byte[] randomByte = new byte[1];
 
-        for (long i = deleted; i < megasByte; i++) {
-            resetUserSeite[0] = (byte) (rand.nextInt(255) - 127);
-            writeLineToETCarly(resetUserSeite);
+        for (long i = deleted; i < fileLength; i++) {
+            randomByte[0] = (byte) (rand.nextInt(255) - 127);
+            writeLineToETCarly(randomByte);
         }
         closeMapFile();
     }
@@ -387,7 +387,7 @@ public class UtilsBasic {
     }
 
     public static String getAPPDir() {
-        return Environment.getExternalStorageDirectory().toString() + "/" + "Carly_ET" + "/";
+        return Environment.getExternalStorageDirectory().toString() + "/" + DIR_ET + "/";
     }
 
     /**
@@ -453,22 +453,20 @@ public class UtilsBasic {
     }
 
     // ##### zentrale Funktion fuer alle Events
-    private synchronized void logItToDebugProtocolX(String txttoI) {
-        String filename = mLogFileName;
-        String filename2 = "pre" + mLogFileName;
-        String txtToI = "";
+    private synchronized void logItToDebugProtocolX(String txt) {
+        String txtToI;
         SimpleDateFormat sdf;
         sdf = new SimpleDateFormat(" mm-ss-SSS");
         String dateStr = sdf.format(new Date());
         // The input must not be empty, since charAt(length - 1) throws on an empty string; myLogI
         // never passes one.
-        int iii = txttoI.charAt(txttoI.length() - 1);
+        int lastChar = txt.charAt(txt.length() - 1);
         // A trailing carriage return (13) suppresses the added newline. The stamp " mm-ss-SSS"
         // carries only minutes, seconds and milliseconds, e.g. " 06-43-512".
-        if ((byte) iii == 13) {
-            txtToI = txttoI + dateStr;
+        if ((byte) lastChar == 13) {
+            txtToI = txt + dateStr;
         } else {
-            txtToI = txttoI + dateStr + "\n";
+            txtToI = txt + dateStr + "\n";
         }
 
         String txtToI_verschl = encodeTxtWithEcode(txtToI);
@@ -488,7 +486,7 @@ public class UtilsBasic {
         }
 
 
-        if (just) {
+        if (alsoToLogcat) {
             Log.i("JUST", txtToI);
         }
 
@@ -505,67 +503,67 @@ public class UtilsBasic {
             if (!doDecodingForTextAndOBD) return ">" + txtToI;
 
             // each character is replaced by one of 7 rotating variants from dummyScreen
-            int ECCC = eCCCCCCCCCCC % 7;
+            int variantIndex = variantCounter % 7;
 
-            int txtTtoil = txtToI.length();
+            int length = txtToI.length();
             StringBuilder sb = new StringBuilder();
 
-            for (int i = 0; i < txtTtoil; i = i + 1) {
+            for (int i = 0; i < length; i = i + 1) {
 
-                char kthen = txtToI.charAt(i);
+                char character = txtToI.charAt(i);
 
-                String zeichenThen = String.format("%c", kthen);
+                String zeichen = String.format("%c", character);
 
-                String utilsMethodenThen;
+                String encoded;
 
                 // A carriage return always becomes "#". A newline becomes "#" unless it is the
                 // last character, so only the closing newline of a line survives as a line break.
-                if (zeichenThen.equals("\r")) {
+                if (zeichen.equals("\r")) {
 
-                    zeichenThen = "#";
+                    zeichen = "#";
                 }
-                if (zeichenThen.equals("\n")) {
+                if (zeichen.equals("\n")) {
 
-                    if (i < txtTtoil - 1) {
-                        zeichenThen = "#";
+                    if (i < length - 1) {
+                        zeichen = "#";
                     }
                 }
 
                 // Characters without an entry in dummyScreen are copied unchanged.
-                if (null != dummyScreen.get(zeichenThen)) {
-                    String[] variants = dummyScreen.get(zeichenThen);
-                    eCC++;
+                if (null != dummyScreen.get(zeichen)) {
+                    String[] variants = dummyScreen.get(zeichen);
+                    mappedCharCount++;
                     // If the lookup throws, the variant at the same index of the "x" or "y" entry
                     // is used instead. If that fails too, a fixed digit is used.
                     try {
-                        utilsMethodenThen = variants[ECCC];
+                        encoded = variants[variantIndex];
                     } catch (NullPointerException e) {
-                        utilsMethodenThen = "2";
+                        encoded = "2";
                         try {
-                            utilsMethodenThen = dummyScreen.get("x")[ECCC];
+                            encoded = dummyScreen.get("x")[variantIndex];
                         } catch (Exception c) {
-                            utilsMethodenThen = "1";
+                            encoded = "1";
                         } catch (Throwable u) {
                         }
                     } catch (Throwable t) {
-                        utilsMethodenThen = "4";
+                        encoded = "4";
                         try {
-                            utilsMethodenThen = dummyScreen.get("y")[ECCC];
+                            encoded = dummyScreen.get("y")[variantIndex];
                         } catch (Exception e) {
-                            utilsMethodenThen = "3";
+                            encoded = "3";
                         } catch (Throwable h) {
                         }
                     }
                 } else {
-                    utilsMethodenThen = String.format("%c", zeichenThen.charAt(0));
+                    encoded = String.format("%c", zeichen.charAt(0));
                 }
-                sb.append(utilsMethodenThen);
+                sb.append(encoded);
 
                 // Both the static counter and the local index advance for every character,
-                // including unmapped ones. ECCC wraps from 6 back to 0.
-                eCCCCCCCCCCC++;
-                ECCC++;
-                if (ECCC > 6) ECCC = 0;
+                // including unmapped ones. variantIndex wraps from 6 back to 0.
+                variantCounter++;
+                variantIndex++;
+                if (variantIndex > 6) variantIndex = 0;
             }
 
             return new String(sb);
@@ -581,7 +579,7 @@ public class UtilsBasic {
         DataOutputStream dos = null;
 
         try {
-            File fileDir = getFileFromExternalStorage("Carly_ET", filename);
+            File fileDir = getFileFromExternalStorage(DIR_ET, filename);
             File fileDir2 = fileDir.getParentFile();
             fileDir2.mkdirs();
             if (!fileDir.exists()) {
@@ -621,7 +619,7 @@ public class UtilsBasic {
     public static boolean kennfeldFileExists() {
         boolean re = false;
         try {
-            File f = getFileFromExternalStorage("Carly_ET", etCarlyFileName);
+            File f = getFileFromExternalStorage(DIR_ET, etCarlyFileName);
             re = f.exists();
         } catch(Exception e){e.printStackTrace(); }
         return re;
@@ -629,13 +627,13 @@ public class UtilsBasic {
 
     public static File createFileOnExternalStorage(String filename) {
         String root = Environment.getExternalStorageDirectory().toString();
-        File appdir = new File(root, "Carly_ET");
+        File appdir = new File(root, DIR_ET);
         File appFile = new File(appdir, filename);
         return appFile;
     }
 
     public static String getAppPathAsString() {
-        return Environment.getExternalStorageDirectory().toString() + File.separator + "Carly_ET" + File.separator;
+        return Environment.getExternalStorageDirectory().toString() + File.separator + DIR_ET + File.separator;
     }
 
     /**
@@ -652,7 +650,7 @@ public class UtilsBasic {
 
     private static File getDirectoryFromExternalStorage() {
         String root = Environment.getExternalStorageDirectory().toString();
-        File appdir = new File(root, "Carly_ET");
+        File appdir = new File(root, DIR_ET);
         appdir.mkdirs();
         return appdir;
     }
@@ -670,7 +668,7 @@ public class UtilsBasic {
 
     public void deleteAllFilesInETFolderExceptTheLogs() {
         String root = Environment.getExternalStorageDirectory().toString();
-        File appdir = new File(root, "Carly_ET");
+        File appdir = new File(root, DIR_ET);
 
         if (appdir.isDirectory() == true) {
             String[] inhalt = appdir.list();
