@@ -29,22 +29,22 @@ public class HomeScreenInfoArray {
 	 */
 	Context ctx = MainDataManager.mainDataManager.applicationContext;
 
-	private ArrayList<HomeScreenInfoElement> allEllements = new ArrayList<HomeScreenInfoElement>();
+	private ArrayList<HomeScreenInfoElement> allElements = new ArrayList<HomeScreenInfoElement>();
 
 	public HomeScreenInfoArray() {
-		allEllements.add(new HomeScreenInfoElement(
+		allElements.add(new HomeScreenInfoElement(
 				ctx.getString(R.string.model),
 				ctx.getString(R.string.noModelSelected), false, Color.BLACK,
 				modelausgewählt));
-		allEllements.add(new HomeScreenInfoElement(ctx
+		allElements.add(new HomeScreenInfoElement(ctx
 				.getString(R.string.anmeldung),
 				ctx.getString(R.string.notLoggedIn), false, Color.BLACK,
 				angemeldet));
-		allEllements.add(new HomeScreenInfoElement(ctx
+		allElements.add(new HomeScreenInfoElement(ctx
 				.getString(R.string.connection),
 				ctx.getString(R.string.notConnected), false, Color.BLACK,
 				verbunden));
-		allEllements.add(new HomeScreenInfoElement(ctx.getString(R.string.map),
+		allElements.add(new HomeScreenInfoElement(ctx.getString(R.string.map),
 				ctx.getString(R.string.mapNotReadYet), false, Color.BLACK,
 				readOutMap));
 	}
@@ -53,7 +53,7 @@ public class HomeScreenInfoArray {
 	 * Returns the live list, so changes made through this class show up for the caller.
 	 */
 	public ArrayList<HomeScreenInfoElement> toArray() {
-		return allEllements;
+		return allElements;
 	}
 
 	public void setHomeScreenText(int number, boolean state) {
@@ -79,46 +79,46 @@ public class HomeScreenInfoArray {
 	public void setHomeScreenText(int number, boolean state, int color) {
 		// Every row goes black first, so no earlier highlight remains.
 		setAllTextsToBlackColor();
-		HomeScreenInfoElement hsify = allEllements.get(0);
+		HomeScreenInfoElement row = allElements.get(0);
 
 		// A number outside 0..3 leaves row 0 selected; its text is kept, but its state is
 		// overwritten.
 		switch (number) {
-		case 0:
-			hsify = allEllements.get(0);
+		case modelausgewählt:
+			row = allElements.get(0);
 			if (state)
-				hsify.valueText = ctx.getString(R.string.modelSelected);
+				row.valueText = ctx.getString(R.string.modelSelected);
 			else
-				hsify.valueText = ctx.getString(R.string.noModelSelected);
+				row.valueText = ctx.getString(R.string.noModelSelected);
 			break;
-		case 1:
-			hsify = allEllements.get(1);
+		case angemeldet:
+			row = allElements.get(1);
 			if (state)
-				hsify.valueText = ctx.getString(R.string.loggedIn);
+				row.valueText = ctx.getString(R.string.loggedIn);
 			else
-				hsify.valueText = ctx.getString(R.string.notLoggedIn);
+				row.valueText = ctx.getString(R.string.notLoggedIn);
 			break;
-		case 2:
-			hsify = allEllements.get(2);
+		case verbunden:
+			row = allElements.get(2);
 			if (state)
-				hsify.valueText = ctx.getString(R.string.connected);
+				row.valueText = ctx.getString(R.string.connected);
 			else
-				hsify.valueText = ctx.getString(R.string.notConnected);
+				row.valueText = ctx.getString(R.string.notConnected);
 			break;
-		case 3:
-			hsify = allEllements.get(3);
+		case readOutMap:
+			row = allElements.get(3);
 			if (state)
-				hsify.valueText = ctx.getString(R.string.mapReadYet);
+				row.valueText = ctx.getString(R.string.mapReadYet);
 			else
-				hsify.valueText = ctx.getString(R.string.mapNotReadYet);
+				row.valueText = ctx.getString(R.string.mapNotReadYet);
 			break;
 		}
-		hsify.state = state;
-		hsify.color = color;
+		row.state = state;
+		row.color = color;
 	}
 
 	private void setAllTextsToBlackColor() {
-		for(HomeScreenInfoElement hsi:allEllements){
+		for(HomeScreenInfoElement hsi:allElements){
 			hsi.color = Color.BLACK;		
 		}
 	}
@@ -140,49 +140,49 @@ public class HomeScreenInfoArray {
 		if(color != Color.BLACK){
 			setAllTextsToBlackColor();
 		}
-		HomeScreenInfoElement hsify = allEllements.get(0);
+		HomeScreenInfoElement row = allElements.get(0);
 
 		// A number outside 0..3 writes to row 0.
 		switch (number) {
-		case 0:
-			hsify = allEllements.get(0);
+		case modelausgewählt:
+			row = allElements.get(0);
 			break;
-		case 1:
-			hsify = allEllements.get(1);
+		case angemeldet:
+			row = allElements.get(1);
 			break;
-		case 2:
-			hsify = allEllements.get(2);
+		case verbunden:
+			row = allElements.get(2);
 			break;
-		case 3:
-			hsify = allEllements.get(3);
+		case readOutMap:
+			row = allElements.get(3);
 			break;
 		}
-		hsify.state = state;
-		hsify.valueText = s;
-		hsify.color = color;
+		row.state = state;
+		row.valueText = s;
+		row.color = color;
 	}
 
 	/**
 	 * A number outside 0..3 returns row 0's state.
 	 */
 	public boolean getStateForHomeScreenInfo(int zahl) {
-		HomeScreenInfoElement hsify = allEllements.get(0);
+		HomeScreenInfoElement row = allElements.get(0);
 
 		switch (zahl) {
-		case 0:
-			hsify = allEllements.get(0);
+		case modelausgewählt:
+			row = allElements.get(0);
 			break;
-		case 1:
-			hsify = allEllements.get(1);
+		case angemeldet:
+			row = allElements.get(1);
 			break;
-		case 2:
-			hsify = allEllements.get(2);
+		case verbunden:
+			row = allElements.get(2);
 			break;
-		case 3:
-			hsify = allEllements.get(3);
+		case readOutMap:
+			row = allElements.get(3);
 			break;
 		}
-		return hsify.state;
+		return row.state;
 	}
 
 	/**
@@ -190,31 +190,31 @@ public class HomeScreenInfoArray {
 	 * black.
 	 */
 	public void resetTheFormat() {
-		for (HomeScreenInfoElement hsie : allEllements) {
+		for (HomeScreenInfoElement hsie : allElements) {
 			hsie.setBold(false);
 			hsie.setColor(Color.DKGRAY);
 		}
 	}
 
 	public void setElementToBold(int i) {
-		HomeScreenInfoElement hsify = allEllements.get(0);
+		HomeScreenInfoElement row = allElements.get(0);
 		switch (i) {
-		case 0:
-			hsify = allEllements.get(0);
+		case modelausgewählt:
+			row = allElements.get(0);
 			break;
-		case 1:
-			hsify = allEllements.get(1);
+		case angemeldet:
+			row = allElements.get(1);
 			break;
-		case 2:
-			hsify = allEllements.get(2);
+		case verbunden:
+			row = allElements.get(2);
 			break;
-		case 3:
-			hsify = allEllements.get(3);
+		case readOutMap:
+			row = allElements.get(3);
 			break;
 
 		}
-		hsify.setBold(true);
-		hsify.setColor(Color.BLACK);
+		row.setBold(true);
+		row.setColor(Color.BLACK);
 		
 	}
 

@@ -34,7 +34,7 @@ public class AsymmetricCipher {
         byte[] decryptedText;
 
         // get an RSA cipher object
-        final SecretKeySpec key = new SecretKeySpec(keyBytes, "RSA/ECB/PKCS1Padding");
+        final SecretKeySpec key = new SecretKeySpec(keyBytes, ALGO_PADDING);
         final Cipher cipher = Cipher.getInstance(ALGO_PADDING);
 
         // decrypt the text using the given key bytes

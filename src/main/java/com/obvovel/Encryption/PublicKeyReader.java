@@ -40,7 +40,7 @@ public class PublicKeyReader {
      * non-DER stream makes generatePublic throw.
      */
     public static PublicKey get(InputStream is) throws Exception {
-        byte[] keyBytes = insToByteArray(is);
+        byte[] keyBytes = toByteArray(is);
 
         X509EncodedKeySpec spec = new X509EncodedKeySpec(keyBytes);
         KeyFactory kf = KeyFactory.getInstance("RSA");
@@ -50,7 +50,7 @@ public class PublicKeyReader {
     /**
      * Copies in 16 KiB chunks until read returns -1. An empty stream yields an empty array.
      */
-    private static byte[] insToByteArray(InputStream is) throws IOException {
+    private static byte[] toByteArray(InputStream is) throws IOException {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         byte[] buffer = new byte[16384];
 

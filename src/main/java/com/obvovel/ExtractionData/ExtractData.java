@@ -33,14 +33,14 @@ public class ExtractData {
         int srcPos = 0;
         List<String> asList = new ArrayList<>();
         for (int i = 0; i < numOfBlocks; i++) {
-            byte[] bArr = new byte[blockSize];
-            System.arraycopy(bytes, srcPos, bArr, 0, blockSize);
-            asList.add(ProtocolLogic.toHexStringWithoutSpaces(bArr));
+            byte[] block = new byte[blockSize];
+            System.arraycopy(bytes, srcPos, block, 0, blockSize);
+            asList.add(ProtocolLogic.toHexStringWithoutSpaces(block));
             srcPos += blockSize;
         }
-        byte[] bArr3 = new byte[mod];
-        System.arraycopy(bytes, srcPos, bArr3, 0, mod);
-        asList.add(ProtocolLogic.toHexStringWithoutSpaces(bArr3));
+        byte[] rest = new byte[mod];
+        System.arraycopy(bytes, srcPos, rest, 0, mod);
+        asList.add(ProtocolLogic.toHexStringWithoutSpaces(rest));
         this.dataList = asList;
     }
 
@@ -56,14 +56,14 @@ public class ExtractData {
         int srcPos = 0;
         List<String> asList = new ArrayList<>();
         for (int i = 0; i < numOfBlocks; i++) {
-            byte[] bArr = new byte[240];
-            System.arraycopy(bytes, srcPos, bArr, 0, 240);
-            asList.add(ProtocolLogic.toHexStringWithoutSpaces(bArr));
+            byte[] block = new byte[240];
+            System.arraycopy(bytes, srcPos, block, 0, 240);
+            asList.add(ProtocolLogic.toHexStringWithoutSpaces(block));
             srcPos += 240;
         }
-        byte[] bArr3 = new byte[mod];
-        System.arraycopy(bytes, srcPos, bArr3, 0, mod);
-        asList.add(ProtocolLogic.toHexStringWithoutSpaces(bArr3));
+        byte[] rest = new byte[mod];
+        System.arraycopy(bytes, srcPos, rest, 0, mod);
+        asList.add(ProtocolLogic.toHexStringWithoutSpaces(rest));
         dataList = asList;
     }
 

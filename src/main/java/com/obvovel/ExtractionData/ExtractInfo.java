@@ -25,29 +25,29 @@ public class ExtractInfo extends ExtractData {
     public ECUInfo extractEcuInfo() {
         ECUInfo ecuInfo = new ECUInfo();
         for (String str : this.dataList) {
-            String nullIfNotInLine2 = getMatchesFromRegex(str, "Hardware    : " + ".*", "Hardware    : ");
-            if (!nullIfNotInLine2.equals("")) {
-                ecuInfo.hwNumber = nullIfNotInLine2;
+            String hardware = getMatchesFromRegex(str, "Hardware    : " + ".*", "Hardware    : ");
+            if (!hardware.equals("")) {
+                ecuInfo.hwNumber = hardware;
             }
-            String nullIfNotInLine3 = getMatchesFromRegex(str, "Software    : " + ".*", "Software    : ");
-            if (!nullIfNotInLine3.equals("")) {
-                ecuInfo.swNumber = nullIfNotInLine3;
+            String software = getMatchesFromRegex(str, "Software    : " + ".*", "Software    : ");
+            if (!software.equals("")) {
+                ecuInfo.swNumber = software;
             }
-            String nullIfNotInLine4 = getMatchesFromRegex(str, "ChassisNumber  : " + ".*", "ChassisNumber  : ");
-            if (!nullIfNotInLine4.equals("")) {
-                ecuInfo.chassisNumber = nullIfNotInLine4;
+            String chassisNumber = getMatchesFromRegex(str, "ChassisNumber  : " + ".*", "ChassisNumber  : ");
+            if (!chassisNumber.equals("")) {
+                ecuInfo.chassisNumber = chassisNumber;
             }
-            String nullIfNotInLine5 = getMatchesFromRegex(str, "UpgradeSW   : " + ".*", "UpgradeSW   : ");
-            if (!nullIfNotInLine5.equals("")) {
-                ecuInfo.upgradeSoftware = nullIfNotInLine5;
+            String upgradeSoftware = getMatchesFromRegex(str, "UpgradeSW   : " + ".*", "UpgradeSW   : ");
+            if (!upgradeSoftware.equals("")) {
+                ecuInfo.upgradeSoftware = upgradeSoftware;
             }
-            String nullIfNotInLine6 = getMatchesFromRegex(str, "Info data :" + ".*", "Info data :");
-            if (!nullIfNotInLine6.equals("")) {
-                ecuInfo.data1A89response = nullIfNotInLine6;
+            String infoData = getMatchesFromRegex(str, "Info data :" + ".*", "Info data :");
+            if (!infoData.equals("")) {
+                ecuInfo.data1A89response = infoData;
             }
-            String nullIfNotInLine7 = getMatchesFromRegex(str, "Additional Data [0-9]+ :" + ".*", "Additional Data [0-9]+ :");
-            if (!nullIfNotInLine7.equals("")) {
-                ecuInfo.data.add(nullIfNotInLine7);
+            String additionalData = getMatchesFromRegex(str, "Additional Data [0-9]+ :" + ".*", "Additional Data [0-9]+ :");
+            if (!additionalData.equals("")) {
+                ecuInfo.data.add(additionalData);
             }
         }
         return ecuInfo;

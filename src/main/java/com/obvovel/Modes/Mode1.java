@@ -161,11 +161,8 @@ public class Mode1 extends AsyncTask<String, String, String> {
                     boolean isEinloeseServiceFeldMode = true;
                     boolean isTransport_QrCode_not_unlock_permission = false;
                     boolean createSuccess = false;
-                    File filedataIvini = null;
                     ArrayList<Uri> uris = Base_Screen.createZipWithSpecifiedFiles(logMessage, includeUserLog, includeTicketFiles, isEinloeseServiceFeldMode, isTransport_QrCode_not_unlock_permission);
                     if (uris != null && uris.size() > 0) {
-                        Uri uri = uris.get(0);
-                        filedataIvini = new File(uri.toString());
                         createSuccess = true;
                     } else {
                         UtilsBasic.myLogI("Screen_Tuning_Tickets_DisplayAdapter", " ticketEinloesen - konnte ZIP file nicht erzeugen");
@@ -174,7 +171,7 @@ public class Mode1 extends AsyncTask<String, String, String> {
                     // The file sent is always data.ivini from the app directory. The ZIP call only
                     // decides whether the upload happens.
                     String storageDir = Base_Screen.getAPPDir();
-                    filedataIvini = new File(storageDir + "/data.ivini");
+                    File filedataIvini = new File(storageDir + "/" + Base_Screen.UPLOAD_FILE_NAME);
 
                     if (!createSuccess) {
                         result = "result_no_valid_basket";
@@ -209,7 +206,7 @@ public class Mode1 extends AsyncTask<String, String, String> {
                         int responseCode = conn.getResponseCode();
                         if (responseCode == HttpURLConnection.HTTP_OK) {
                             reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
-                            String line= "";
+                            String line;
                             while ((line = reader.readLine()) != null) {
                                 result = result + line;
                             }
