@@ -3,6 +3,7 @@ package com.obvovel.Protocol;
 import android.content.Intent;
 
 import com.syletro.lib_main_utils_basic.UtilsBasic;
+import com.obvovel.BMW_diag.DiagConstants;
 import com.obvovel.DataClasses.ECU;
 import com.obvovel.DataClasses.FahrzeugModell;
 import com.obvovel.DataClasses.WorkableECU;
@@ -27,7 +28,7 @@ public class Connect extends ProtocolLogicExtended {
         WorkableECU mWorkableECU = new WorkableECU(dme);
         // Only app modes 10 and 12 get past this check. Any other mode returns -1 before the
         // interface is touched.
-        if (mainDataManager.appMode != 12 && mainDataManager.appMode != 10) {
+        if (mainDataManager.appMode != DiagConstants.MODE_USB && mainDataManager.appMode != DiagConstants.MODE_USB_SIMULATION) {
             return -1;
         }
         return connectUSBMode(mWorkableECU, 53);
@@ -39,15 +40,15 @@ public class Connect extends ProtocolLogicExtended {
         // Modes 10 and 12 bind the USB singleton. Modes 11 and 13 return -1. Any other mode keeps
         // whatever interface was already assigned.
         switch (mainDataManager.appMode) {
-            case 10: {
+            case DiagConstants.MODE_USB_SIMULATION: {
                 inter = InterUSB.getSingleton();
             }break;
-            case 12: {
+            case DiagConstants.MODE_USB: {
                 inter = InterUSB.getSingleton();
             }break;
 
-            case 11:
-            case 13: {
+            case DiagConstants.MODE_BLUETOOTH:
+            case DiagConstants.MODE_BLUETOOTH_SIMULATION: {
                 return result;
             }
             default:

@@ -3,6 +3,7 @@ package com.obvovel.Protocol;
 import com.syletro.lib_main_utils_basic.UtilsBasic;
 import com.obvovel.BMW_diag.DiagConstants;
 import com.obvovel.DataClasses.ECUVariant;
+import com.obvovel.DataClasses.HomeScreenInfoArray;
 import com.obvovel.MainDataManager.MainDataManager;
 import com.obvovel.Screens.Screen_Home.HomeScreen;
 import com.obvovel.communication.CommAnswer;
@@ -208,7 +209,7 @@ public class ProtocolLogic {
     public static int counterExecutedServices = 0;
     public static int counterScheduledServices = 0;
 
-    private static int nextRequestedService = 1010;
+    private static int nextRequestedService = DiagConstants.Task_To_Perform_None;
 
     public static void setNextRequestedServiceToBeExecuted(int serviceID) {
         nextRequestedService = serviceID;
@@ -226,66 +227,66 @@ public class ProtocolLogic {
                     try {
                     if (MainDataManager.mainDataManager.isConnected()) {
                         switch (nextRequestedService) {
-                            case 1012:
-                                if (DiagConstants.getCurrentCarMakeConstant() != 0) {
+                            case DiagConstants.Task_To_Perform_Write:
+                                if (DiagConstants.getCurrentCarMakeConstant() != DiagConstants.CAR_MAKE_BMW) {
                                     MainDataManager.mainDataManager.markUnimplementedInLog(this.getClass().getSimpleName(), "Task_To_Perform_Write");
                                 } else {
                                     int stat = WriteMap.writeMap();
                                     mainDataManager.statAfterWriteStage1 = stat;
                                 }
-                                nextRequestedService = 1014;
+                                nextRequestedService = DiagConstants.Task_To_Perform_KeepBusy;
                                 break;
 
-                            case 1011:
-                                if (DiagConstants.getCurrentCarMakeConstant() != 0) {
+                            case DiagConstants.Task_To_Perform_ReadMap:
+                                if (DiagConstants.getCurrentCarMakeConstant() != DiagConstants.CAR_MAKE_BMW) {
                                     MainDataManager.mainDataManager.markUnimplementedInLog(this.getClass().getSimpleName(), "Task_To_Perform_ReadMap");
                                 } else {
                                     ReadMap.readMap();
                                 }
-                                nextRequestedService = 1014;
+                                nextRequestedService = DiagConstants.Task_To_Perform_KeepBusy;
                                 break;
 
-                            case 1015:
-                                if (DiagConstants.getCurrentCarMakeConstant() != 0) {
+                            case DiagConstants.Task_To_Perform_Test1:
+                                if (DiagConstants.getCurrentCarMakeConstant() != DiagConstants.CAR_MAKE_BMW) {
                                     MainDataManager.mainDataManager.markUnimplementedInLog(this.getClass().getSimpleName(), "Task_To_Perform_Test1");
                                 }
-                                nextRequestedService = 1014;
+                                nextRequestedService = DiagConstants.Task_To_Perform_KeepBusy;
                                 break;
 
-                            case 1013: {
+                            case DiagConstants.Task_To_Perform_Connect_and_ReadInfo: {
 
-                                if (DiagConstants.getCurrentCarMakeConstant() != 0) {
+                                if (DiagConstants.getCurrentCarMakeConstant() != DiagConstants.CAR_MAKE_BMW) {
                                     MainDataManager.mainDataManager.markUnimplementedInLog(this.getClass().getSimpleName(), "Task_To_Perform_Connect_and_ReadInfo");
                                 } else {
                                     int stat = ReadInfo.readInfo(true);
 
                                     mainDataManager.statAfterReadInfo1 = stat;
 
-                                    MainDataManager.mainDataManager.homeScreenInfoTexts.setHomeScreenText(2,
+                                    MainDataManager.mainDataManager.homeScreenInfoTexts.setHomeScreenText(HomeScreenInfoArray.verbunden,
                                             stat == 0 || MainDataManager.mainDataManager.wiederherstellungsModusAktiv);
 
                                     HomeScreen.updateHomeScreenInfoArray();
                                     HomeScreen.updateHomeScreenInfo();
                                 }
-                                nextRequestedService = 1014;
+                                nextRequestedService = DiagConstants.Task_To_Perform_KeepBusy;
                             }
                             break;
 
-                            case 1016: {
+                            case DiagConstants.Task_To_Perform_Connect: {
 
-                                if (DiagConstants.getCurrentCarMakeConstant() != 0) {
+                                if (DiagConstants.getCurrentCarMakeConstant() != DiagConstants.CAR_MAKE_BMW) {
                                     MainDataManager.mainDataManager.markUnimplementedInLog(this.getClass().getSimpleName(), "Task_To_Perform_Connect_and_ReadInfo");
                                 } else {
                                     int stat = Connect.connect();
 
                                     mainDataManager.afterPerformingConnectionStatus = stat;
 
-                                    MainDataManager.mainDataManager.homeScreenInfoTexts.setHomeScreenText(2,
+                                    MainDataManager.mainDataManager.homeScreenInfoTexts.setHomeScreenText(HomeScreenInfoArray.verbunden,
                                             stat == 0);
 
                                     HomeScreen.updateHomeScreenInfoArray();
                                 }
-                                nextRequestedService = 1014;
+                                nextRequestedService = DiagConstants.Task_To_Perform_KeepBusy;
                             }
                             break;
 
@@ -299,7 +300,7 @@ public class ProtocolLogic {
                     } catch (RuntimeException e) {
                         // a failed service ends, and the next one can run
                         UtilsBasic.myLogI("startCommunicationService ", " ERROR " + nextRequestedService + ": " + e);
-                        nextRequestedService = 1014;
+                        nextRequestedService = DiagConstants.Task_To_Perform_KeepBusy;
                     }
 
                     serviceIsBusy = false;
@@ -1710,8 +1711,8 @@ public class ProtocolLogic {
         }
 
         // raw byte answers
-        if ((mainDataManager.appMode == 12)
-                || (mainDataManager.appMode == 10))
+        if ((mainDataManager.appMode == DiagConstants.MODE_USB)
+                || (mainDataManager.appMode == DiagConstants.MODE_USB_SIMULATION))
         {
             if (buffer.length < indexToExtract + 1) {
                 return result;
@@ -1722,8 +1723,8 @@ public class ProtocolLogic {
             return result;
         }
         // answers formatted as hex text
-        else if ((mainDataManager.appMode == 11)
-                || (mainDataManager.appMode == 13))
+        else if ((mainDataManager.appMode == DiagConstants.MODE_BLUETOOTH)
+                || (mainDataManager.appMode == DiagConstants.MODE_BLUETOOTH_SIMULATION))
         {
             if (buffer.length == 0) {
                 return result;

@@ -374,9 +374,9 @@ public class ProtocolLogicExtended extends ProtocolLogic {
             // last byte is always dropped. Example: a 12-byte buffer starting with 0x80 yields 5
             // data bytes. A buffer shorter than the header plus 1 throws
             // NegativeArraySizeException.
-            int tmp = (completeAnswer[0] & 0x0ff);
+            int firstByte = (completeAnswer[0] & 0x0ff);
 
-            if ((tmp == 0x80)) {
+            if ((firstByte == 0x80)) {
                 startOfData = 6;
             } else {
                 startOfData = 5;
@@ -401,7 +401,7 @@ public class ProtocolLogicExtended extends ProtocolLogic {
     }
 
     public static void writeEndTagForTesting() {
-        byte[] byteAsEndTag = {0x11, (byte) 0x22, (byte) 0x33};
+        byte[] byteAsEndTag = {0x11, 0x22, 0x33};
         UtilsBasic.writeLineToETCarly(byteAsEndTag);
     }
 
@@ -438,7 +438,7 @@ public class ProtocolLogicExtended extends ProtocolLogic {
      */
     public static void showStartOfReadOutOnDialogFragment(){
         ProgressDialog pd = ProgressDialog.currentProgressDialog;
-        Message msg = pd.mHandler.obtainMessage(0);
+        Message msg = pd.mHandler.obtainMessage(ProgressDialog.MESSAGE_UPDATE_PROGRESS_BAR);
         // Create the bundle
         Bundle bundle = new Bundle();
         msg.setData(bundle);
@@ -453,7 +453,7 @@ public class ProtocolLogicExtended extends ProtocolLogic {
         ProgressDialog pd = ProgressDialog.currentProgressDialog;
 
         if (noExtraInfoText) {
-            Message msg = pd.mHandler.obtainMessage(2);
+            Message msg = pd.mHandler.obtainMessage(ProgressDialog.MESSAGE_SHOW_TIME_ZERO_OK);
             // Create the bundle
             Bundle bundle = new Bundle();
             msg.setData(bundle);
@@ -461,7 +461,7 @@ public class ProtocolLogicExtended extends ProtocolLogic {
             pd.mHandler.sendMessage(msg);
         }
         else{
-            Message msg = pd.mHandler.obtainMessage(12);
+            Message msg = pd.mHandler.obtainMessage(ProgressDialog.MESSAGE_SHOW_OK);
             // The text is stored before the message is sent, so it is present when the handler
             // runs.
             ProgressDialog.setTheExtraInfoText(extraInfoText);
@@ -476,7 +476,7 @@ public class ProtocolLogicExtended extends ProtocolLogic {
     public static void showEndOfReadOutOnDialogFragmentLOOP1(String extraInfoText){
         ProgressDialog pd = ProgressDialog.currentProgressDialog;
 
-        Message msg = pd.mHandler.obtainMessage(11);
+        Message msg = pd.mHandler.obtainMessage(ProgressDialog.MESSAGE_SHOW_OK_LOOP1);
         ProgressDialog.setTheExtraInfoText(extraInfoText);
         // Create the bundle
         Bundle bundle = new Bundle();
@@ -494,7 +494,7 @@ public class ProtocolLogicExtended extends ProtocolLogic {
          ProgressDialog pd = ProgressDialog.currentProgressDialog;
 
 
-        Message msg = pd.mHandler.obtainMessage(3);
+        Message msg = pd.mHandler.obtainMessage(ProgressDialog.MESSAGE_ASK_WIEDERHERSTELLUNG);
         ProgressDialog.setTheExtraInfoText(extraInfoText);
         // Create the bundle
         Bundle bundle = new Bundle();

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Message;
 
 import com.syletro.lib_main_utils_basic.UtilsBasic;
+import com.obvovel.BMW_diag.DiagConstants;
 import com.obvovel.DataClasses.CommMessageResponse;
 import com.obvovel.DataClasses.ECU;
 import com.obvovel.DataClasses.ECUVariant;
@@ -60,7 +61,7 @@ public class ReadInfo extends ProtocolLogicExtended {
         strFzgInfo = "Model: " + model.baseModel + " " + model.engine + " " + model.kw + "KW " + model.ps + "PS" + " (" + model.buildYear + ") ID:" + model.id + " TSN: (" + (model.tsn != null ? model.tsn.tsn : "") + ") "
                 + strVON + "Version" + HomeScreen.getVersionInfoStatic();
 
-        UtilsBasic.myLogIHeaderSTART("ReadInfo", HomeScreen.getCarDataForHomeScreen().toString()  + "\n\r" + strFzgInfo) ;
+        UtilsBasic.myLogIHeaderSTART("ReadInfo", HomeScreen.getCarDataForHomeScreen()  + "\n\r" + strFzgInfo) ;
         UtilsBasic.myLogI("FzgInfo:", strFzgInfo);
 
 
@@ -69,8 +70,8 @@ public class ReadInfo extends ProtocolLogicExtended {
         UtilsBasic.writeAndroidDeviceAndVersionToLog();
 
         // nur die USB-Modi (12 und 10) werden ausgelesen, alle anderen liefern -1
-        if ((mainDataManager.appMode == 12) ||
-                (mainDataManager.appMode == 10)) {
+        if ((mainDataManager.appMode == DiagConstants.MODE_USB) ||
+                (mainDataManager.appMode == DiagConstants.MODE_USB_SIMULATION)) {
             retValue = readInfoUSBMode(myWorkableECU, CAN_ADR51, isSendFlashMode);
         }
         return retValue;
@@ -82,7 +83,7 @@ public class ReadInfo extends ProtocolLogicExtended {
      */
     public static void showEndOfReadOutOnDialogFragment() {
         ProgressDialog progressDialog = ProgressDialog.currentProgressDialog;
-        Message message = progressDialog.mHandler.obtainMessage(12);
+        Message message = progressDialog.mHandler.obtainMessage(ProgressDialog.MESSAGE_SHOW_OK);
         Bundle bundle = new Bundle();
         message.setData(bundle);
         progressDialog.mHandler.sendMessage(message);
@@ -109,14 +110,14 @@ public class ReadInfo extends ProtocolLogicExtended {
         // Modes 11 and 13 end here with 5. Modes 10 and 12 use the USB interface for all following
         // requests.
         switch (mainDataManager.appMode) {
-            case 10:
+            case DiagConstants.MODE_USB_SIMULATION:
                 inter = InterUSB.getSingleton();
                 break;
-            case 11:
+            case DiagConstants.MODE_BLUETOOTH:
                 return 5;
-            case 13:
+            case DiagConstants.MODE_BLUETOOTH_SIMULATION:
                 return 5;
-            case 12:
+            case DiagConstants.MODE_USB:
                 inter = InterUSB.getSingleton();
                 break;
         }   // switch
@@ -250,25 +251,24 @@ public class ReadInfo extends ProtocolLogicExtended {
 
         boolean anyFalse = false;
 
-        response = new CommMessageResponse(0, null);
-        response = getCommMessageResponseWithOneStep(0, 900, 53);
+        response = getCommMessageResponseWithOneStep(SUCCESSFUL_RESPONSE, MSG_ID_TESTER_PRESENT_DS3, 53);
         // If the first request is rejected with 7F while KWP is in use, the link switches to CAN
         // and the same request is resent before any data is read. Once on CAN there is no switch
         // back.
         if (response.commAnswer.is7FResponse) {
-            UtilsBasic.myLogI("readCarInfo", String.format(" haben 7F bekommen"));
+            UtilsBasic.myLogI("readCarInfo", " haben 7F bekommen");
             if (mainDataManager.useKWPCommunication) {
-                UtilsBasic.myLogI("readCarInfo", String.format(" schalte von KWP => CAN"));
+                UtilsBasic.myLogI("readCarInfo", " schalte von KWP => CAN");
                 mainDataManager.useKWPCommunication = false;
-                getCommMessageResponseWithOneStep(0, 900, 53);
+                getCommMessageResponseWithOneStep(SUCCESSFUL_RESPONSE, MSG_ID_TESTER_PRESENT_DS3, 53);
             } else {
-                UtilsBasic.myLogI("readCarInfo", String.format(" wir sind bereits auf CAN, schalten daher nicht um"));
+                UtilsBasic.myLogI("readCarInfo", " wir sind bereits auf CAN, schalten daher nicht um");
             }
         }
 
 
         //************ HW-Nummer
-        response = getCommMessageResponseWithOneStep(0, 901, 53);
+        response = getCommMessageResponseWithOneStep(SUCCESSFUL_RESPONSE, MSG_ID_HW_NUMBER_DS3, 53);
         if (response.isValid()) {
             model.hwNumber = getHWNumber(response.commAnswer);
             UtilsBasic.myLogI("ReadInfo.readCarInfo", "  hwNumber =>" + model.hwNumber + "<");
@@ -277,7 +277,7 @@ public class ReadInfo extends ProtocolLogicExtended {
         }
 
         //************ SW-Nummer
-        response = getCommMessageResponseWithOneStep(0, 902, 53);
+        response = getCommMessageResponseWithOneStep(SUCCESSFUL_RESPONSE, MSG_ID_SW_NUMBER_DS3, 53);
         if (response.isValid()) {
             model.swNumber = getSWNumber(response.commAnswer);
             UtilsBasic.myLogI("ReadInfo.readCarInfo", "  swNumber =>" + model.swNumber + "<");
@@ -286,7 +286,7 @@ public class ReadInfo extends ProtocolLogicExtended {
         }
 
         //************ SW-UpgradeNumber
-        response = getCommMessageResponseWithOneStep(0, 903, 53);
+        response = getCommMessageResponseWithOneStep(SUCCESSFUL_RESPONSE, MSG_ID_EXTENDED_ID_DS3, 53);
         if (response.isValid()) {
             model.swUpgradeNumber = getUpgradeSoftware(response.commAnswer);
             UtilsBasic.myLogI("ReadInfo.readCarInfo", "  swUpgradeNumber =>" + model.swUpgradeNumber + "<");
@@ -298,11 +298,11 @@ public class ReadInfo extends ProtocolLogicExtended {
             model.chassisNumber = keineInfo;
         }
 
-        response = getCommMessageResponseWithOneStep(0, 900, 53);
+        response = getCommMessageResponseWithOneStep(SUCCESSFUL_RESPONSE, MSG_ID_TESTER_PRESENT_DS3, 53);
 
 
         //************Manufacturingdate
-        response = getCommMessageResponseWithOneStep(0, 907, 53);
+        response = getCommMessageResponseWithOneStep(SUCCESSFUL_RESPONSE, MSG_ID_MANUFACTURING_DATE_DS3, 53);
         if (response.isValid()) {
             model.manufacturingDate = getManufacturingDate(response.commAnswer);
             UtilsBasic.myLogI("ReadInfo.readCarInfo", "  manufacturingDate =>" + model.manufacturingDate + "<");
@@ -311,7 +311,7 @@ public class ReadInfo extends ProtocolLogicExtended {
         }
 
         //************Programming Date
-        response = getCommMessageResponseWithOneStep(0, 908, 53);
+        response = getCommMessageResponseWithOneStep(SUCCESSFUL_RESPONSE, MSG_ID_PROGRAMMING_DATE_DS3, 53);
         if (response.isValid()) {
             model.programmingDate = getProgrammingDate(response.commAnswer);
             UtilsBasic.myLogI("ReadInfo.readCarInfo", "  programmingDate =>" + model.programmingDate + "<");
@@ -320,7 +320,7 @@ public class ReadInfo extends ProtocolLogicExtended {
         }
 
         //************ Software version
-        response = getCommMessageResponseWithOneStep(0, 909, 53);
+        response = getCommMessageResponseWithOneStep(SUCCESSFUL_RESPONSE, MSG_ID_MANU_SW_VERSION_NUMBER_DS3, 53);
         if (response.isValid()) {
             model.swVersionNumber = getSoftwareVersion(response.commAnswer);
 
@@ -573,8 +573,8 @@ public class ReadInfo extends ProtocolLogicExtended {
 
             // Outside app modes 10 and 12 no answer is ever accepted, so all three attempts are
             // spent and -1 is returned.
-            if ((mainDataManager.appMode == 12) ||
-                    (mainDataManager.appMode == 10)) {
+            if ((mainDataManager.appMode == DiagConstants.MODE_USB) ||
+                    (mainDataManager.appMode == DiagConstants.MODE_USB_SIMULATION)) {
                 if (tmpCommAnswer != null) {
                     byte buff[] = tmpCommAnswer.buffer;
                     toHexString(buff);

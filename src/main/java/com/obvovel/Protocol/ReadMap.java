@@ -3,6 +3,7 @@ package com.obvovel.Protocol;
 import android.content.Context;
 
 import com.syletro.lib_main_utils_basic.UtilsBasic;
+import com.obvovel.BMW_diag.DiagConstants;
 import com.obvovel.DataClasses.CommMessageResponse;
 import com.obvovel.DataClasses.ECU;
 import com.obvovel.DataClasses.ECUVariant;
@@ -34,13 +35,13 @@ public class ReadMap extends ProtocolLogicExtended {
      * Reads the map twice and compares both readouts
      */
     public static void readMap() {
-        ECU edc_index = new ECU("Engine", 0x12, null);
-        WorkableECU activeECU = new WorkableECU(edc_index);
+        ECU engine = new ECU("Engine", 0x12, null);
+        WorkableECU activeECU = new WorkableECU(engine);
 
         MessageDigest md1 = null;
         MessageDigest md2 = null;
 
-        if (mainDataManager.appMode == 10) {
+        if (mainDataManager.appMode == DiagConstants.MODE_USB_SIMULATION) {
             ConnectionThreadUSB.setCarSimulator(2);
         }
 
@@ -77,7 +78,7 @@ public class ReadMap extends ProtocolLogicExtended {
 
             UtilsBasic.myLogI("ReadMap", " ************* 2. LOOP");
 
-            if (mainDataManager.appMode == 10) {
+            if (mainDataManager.appMode == DiagConstants.MODE_USB_SIMULATION) {
                 inter = InterUSB.getSingleton();
                 inter.setReceivedMessageCounter(16);
             }
@@ -151,24 +152,24 @@ public class ReadMap extends ProtocolLogicExtended {
     public static MessageDigest readMAP_USB(int loop, WorkableECU aktivEDC, int edctag) {
         MessageDigest md = null;
 
-        UtilsBasic.myLogI("ReadMap", HomeScreen.getCarDataForHomeScreen().toString());
+        UtilsBasic.myLogI("ReadMap", HomeScreen.getCarDataForHomeScreen());
         AppTracking.getInstance().trackEvent("Tried Reading Map");
 
         // Modes 11 and 13 return null at once, so readMap reports a connection problem. Modes 10
         // and 12 fetch the InterUSB singleton. Any other mode keeps the current inter.
         switch (mainDataManager.appMode) {
-            case 10: {
+            case DiagConstants.MODE_USB_SIMULATION: {
                 inter = InterUSB.getSingleton();
                 break;
             }
-            case 11: {
+            case DiagConstants.MODE_BLUETOOTH: {
                 return md;
             }
-            case 12: {
+            case DiagConstants.MODE_USB: {
                 inter = InterUSB.getSingleton();
                 break;
             }
-            case 13: {
+            case DiagConstants.MODE_BLUETOOTH_SIMULATION: {
                 return md;
             }
         }
@@ -424,7 +425,7 @@ public class ReadMap extends ProtocolLogicExtended {
 
             UtilsBasic.myLogI("ReadMap", String.format("Loop: %d", loop));
 
-            UtilsBasic.myLogIHeaderEND(HomeScreen.getCarDataForHomeScreen().toString());
+            UtilsBasic.myLogIHeaderEND(HomeScreen.getCarDataForHomeScreen());
             HomeScreen.updateHomeScreenInfo();
         } catch (Throwable t) {
             UtilsBasic.myLogI("ReadMap.readMAP_USB", String.format(" ERROR EXCEPTION = %s", t.toString()));

@@ -1,6 +1,7 @@
 package com.obvovel.Protocol;
 
 import com.syletro.lib_main_utils_basic.UtilsBasic;
+import com.obvovel.BMW_diag.DiagConstants;
 import com.obvovel.DataClasses.ECU;
 import com.obvovel.DataClasses.ECUVariant;
 import com.obvovel.DataClasses.WorkableECU;
@@ -43,8 +44,8 @@ public class Test_1 extends  WriteMap {
 		WorkableECU ecu = new WorkableECU (new ECU("Engine", (byte)0x12, null));
 
 		// app modes 10 and 12 communicate over USB
-		if (mainDataManager.appMode == 12 ||
-		mainDataManager.appMode == 10) {
+		if (mainDataManager.appMode == DiagConstants.MODE_USB ||
+		mainDataManager.appMode == DiagConstants.MODE_USB_SIMULATION) {
 			// The ECU is passed through as workableECU, and 0x35 (53) is the progressDialog value
 			// forwarded to each message.
 			test_1_resetMessage(ecu, 0x35);
@@ -58,12 +59,12 @@ public class Test_1 extends  WriteMap {
 	 */
 	public static ECUVariant test_1USBMode(WorkableECU workableECU, int progressDialog) {
 		switch (mainDataManager.appMode) {
-			case 11:
-			case 13:
+			case DiagConstants.MODE_BLUETOOTH:
+			case DiagConstants.MODE_BLUETOOTH_SIMULATION:
 				return null;
 
-			case 10:
-			case 12:
+			case DiagConstants.MODE_USB_SIMULATION:
+			case DiagConstants.MODE_USB:
 				inter = InterUSB.getSingleton();
 				break;
 		}
@@ -113,12 +114,12 @@ public class Test_1 extends  WriteMap {
 	 */
 	public static ECUVariant test_1_Close_Open(WorkableECU workableECU, int progressDialog) {
 		switch (mainDataManager.appMode) {
-			case 11:
-			case 13:
+			case DiagConstants.MODE_BLUETOOTH:
+			case DiagConstants.MODE_BLUETOOTH_SIMULATION:
 				return null;
 
-			case 10:
-			case 12:
+			case DiagConstants.MODE_USB_SIMULATION:
+			case DiagConstants.MODE_USB:
 				inter = InterUSB.getSingleton();
 				break;
 		}
@@ -203,12 +204,12 @@ public class Test_1 extends  WriteMap {
 	 */
 	public static ECUVariant test_1_270(WorkableECU workableECU, int progressDialog) {
 		switch (mainDataManager.appMode) {
-			case 11:
-			case 13:
+			case DiagConstants.MODE_BLUETOOTH:
+			case DiagConstants.MODE_BLUETOOTH_SIMULATION:
 				return null;
 
-			case 10:
-			case 12:
+			case DiagConstants.MODE_USB_SIMULATION:
+			case DiagConstants.MODE_USB:
 				inter = InterUSB.getSingleton();
 				break;
 		}
@@ -264,12 +265,12 @@ public class Test_1 extends  WriteMap {
 	 */
 	public static ECUVariant test_1_31_05(WorkableECU workableECU, int progressDialog) {
 		switch (mainDataManager.appMode) {
-			case 11:
-			case 13:
+			case DiagConstants.MODE_BLUETOOTH:
+			case DiagConstants.MODE_BLUETOOTH_SIMULATION:
 				return null;
 
-			case 10:
-			case 12:
+			case DiagConstants.MODE_USB_SIMULATION:
+			case DiagConstants.MODE_USB:
 				inter = InterUSB.getSingleton();
 				break;
 		}
@@ -331,12 +332,12 @@ public class Test_1 extends  WriteMap {
 	 */
 	public static ECUVariant test_1_resetMessage(WorkableECU workableECU, int progressDialog) {
 		switch (mainDataManager.appMode) {
-			case 11:
-			case 13:
+			case DiagConstants.MODE_BLUETOOTH:
+			case DiagConstants.MODE_BLUETOOTH_SIMULATION:
 				return null;
 
-			case 10:
-			case 12:
+			case DiagConstants.MODE_USB_SIMULATION:
+			case DiagConstants.MODE_USB:
 				inter = InterUSB.getSingleton();
 				break;
 		}
