@@ -41,7 +41,7 @@ public class CarSimulator {
      * null and returns null. Each call builds a new instance.
      */
     public static CarSimulator getInstance(int connectionType, int processStage) {
-        if (DiagConstants.getCurrentCarMakeConstant() == 0)
+        if (DiagConstants.getCurrentCarMakeConstant() == DiagConstants.CAR_MAKE_BMW)
             theCarSimulator = new CarSimulator_BMW(processStage);
         else {
             MainDataManager.mainDataManager.markUnimplementedInLog("CarSimulator", "getInstance");
@@ -71,7 +71,7 @@ public class CarSimulator {
      */
     public int read(byte[] buffer, int bufferTransferLen, String requestCodeString) {
         String keyStr = String.format("%04d-%s", messageCounter, requestCodeString).toUpperCase();
-        String response = ""; // need an initial entry, will be overwritten below
+        String response;
 
         // The counter only advances here when raw logging is on.
         if (MainDataManager.mainDataManager.getLogRAWFlag())
@@ -119,7 +119,7 @@ public class CarSimulator {
      * the last request. For example, sequence 12 and counter 3 give "001203-" followed by the hex.
      */
     public int getResponseFromCar(byte[] buffer, int messageSequence) {
-        int actuallySizeOfBuffer = 0;
+        int tries = 0;
         String receivedBufferArrayString = UtilsBasic.toHexString(requestBufferArray);
         String keyStr = String.format("%04d%02d", messageSequence, internalReceivedMessagesCounter) + "-" + receivedBufferArrayString;
         String response = getResponseForMsg(keyStr);
@@ -131,8 +131,8 @@ public class CarSimulator {
                 // try to find another key, starting a few sequence numbers below the requested one
                 int triedSequence = messageSequence - 5;
                 boolean foundOK = false;
-                while ((!foundOK) && (actuallySizeOfBuffer < 20)) { // at most 20 retries
-                    actuallySizeOfBuffer++;
+                while ((!foundOK) && (tries < 20)) { // at most 20 retries
+                    tries++;
                     triedSequence++;
                     keyStr = String.format("%04d%02d", triedSequence, internalReceivedMessagesCounter) + "-" + receivedBufferArrayString;
                     UtilsBasic.myLogI(getClass().getSimpleName(), Thread.currentThread().getStackTrace()[2].getMethodName() + " -> *** trying: " + keyStr);

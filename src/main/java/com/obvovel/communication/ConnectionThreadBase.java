@@ -1,6 +1,7 @@
 package com.obvovel.communication;
 
 import com.syletro.lib_main_utils_basic.UtilsBasic;
+import com.obvovel.BMW_diag.DiagConstants;
 import com.obvovel.MainDataManager.MainDataManager;
 
 import java.util.concurrent.Executors;
@@ -46,7 +47,7 @@ public abstract class ConnectionThreadBase extends Thread {
         }
         Runnable task = new Runnable() {
             public void run() {
-                if (MainDataManager.mainDataManager.appMode != 10)
+                if (MainDataManager.mainDataManager.appMode != DiagConstants.MODE_USB_SIMULATION)
                     maximumTimeForMessageReceptionReached = true;
                 if (DEBUG) {
                     if (tag == -11)

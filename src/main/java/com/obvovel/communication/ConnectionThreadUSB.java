@@ -9,6 +9,7 @@ import android.hardware.usb.UsbManager;
 import android.widget.Toast;
 
 import com.syletro.lib_main_utils_basic.UtilsBasic;
+import com.obvovel.BMW_diag.DiagConstants;
 import com.obvovel.MainDataManager.MainDataManager;
 import com.obvovel.Protocol.ProtocolLogic;
 import com.obvovel.carSimulator.CarSimulator;
@@ -36,7 +37,7 @@ public class ConnectionThreadUSB extends ConnectionThreadBase {
     private ConnectionThreadUSB(){
         mMainDataManager = MainDataManager.mainDataManager;
         // In mode 10 the simulator starts with ID 1; setCarSimulator can replace it later.
-        if(mMainDataManager.appMode == 10){ // car simulation mode
+        if(mMainDataManager.appMode == DiagConstants.MODE_USB_SIMULATION){ // car simulation mode
             if(mCarSimulator == null){
                 mCarSimulator = CarSimulator.getInstance(10, 1);
             }
@@ -96,7 +97,7 @@ public class ConnectionThreadUSB extends ConnectionThreadBase {
         UtilsBasic.myLogI(getClass().getSimpleName(), "-> "+Thread.currentThread().getStackTrace()[2].getMethodName());
 
         // ########### usb part begins
-        if(MainDataManager.mainDataManager.appMode == 10){ // car simulation mode
+        if(MainDataManager.mainDataManager.appMode == DiagConstants.MODE_USB_SIMULATION){ // car simulation mode
             return true;
         }else{
             if(mDevice == null){
@@ -147,10 +148,10 @@ public class ConnectionThreadUSB extends ConnectionThreadBase {
             }
 
             // UsbConstants.USB_TYPE_VENDOR | UsbConstants.USB_DIR_OUT
-            int tmpOF = UsbConstants.USB_TYPE_VENDOR|UsbConstants.USB_DIR_OUT;
-            mDeviceConnection.controlTransfer(tmpOF, 0x00, 0x00, 0x00, null, 0, 0);
-            mDeviceConnection.controlTransfer(tmpOF, 0x00, 0x01, 0x00, null, 0, 0);
-            mDeviceConnection.controlTransfer(tmpOF, 0x00, 0x02, 0x00, null, 0, 0);
+            int requestType = UsbConstants.USB_TYPE_VENDOR|UsbConstants.USB_DIR_OUT;
+            mDeviceConnection.controlTransfer(requestType, 0x00, 0x00, 0x00, null, 0, 0);
+            mDeviceConnection.controlTransfer(requestType, 0x00, 0x01, 0x00, null, 0, 0);
+            mDeviceConnection.controlTransfer(requestType, 0x00, 0x02, 0x00, null, 0, 0);
 
             // FTDI Initialization
             mFTDIEndpointIN = null;
@@ -235,8 +236,7 @@ public class ConnectionThreadUSB extends ConnectionThreadBase {
      */
     public static byte computeDS2CS(byte[] buffer) {
         // Computes the XOR Checksum of a Buffer
-        byte cs = 0;
-        cs = buffer[0];
+        byte cs = buffer[0];
         int length = buffer.length;
         for (int loophelp = 1; loophelp < length; loophelp++) {
             cs ^= buffer[loophelp];
@@ -249,8 +249,7 @@ public class ConnectionThreadUSB extends ConnectionThreadBase {
      */
     public static byte computeDS2CSstartIndex_endIndex(byte[] buffer, int startIndex, int endIndex) {
         // Computes the XOR Checksum of a Buffer at indexes between startIndex and endIndex, include startIndex and endIndex
-        byte cs = 0;
-        cs = buffer[startIndex];
+        byte cs = buffer[startIndex];
         for (int loophelp = startIndex+1; loophelp <= endIndex; loophelp++) {
             cs ^= buffer[loophelp];
         }
@@ -269,7 +268,7 @@ public class ConnectionThreadUSB extends ConnectionThreadBase {
         currentMessageString = UtilsBasic.toHexString(commMessageUSB.buffer);
 
         int tmpLength = currentMessageBuffer.length;
-        if(mMainDataManager.appMode == 12){ // USB diagnosis mode
+        if(mMainDataManager.appMode == DiagConstants.MODE_USB){ // USB diagnosis mode
             // control transfer bei usb interface setzen
             mDeviceConnection.controlTransfer(0x40, 0x00, 0x00, 0x00, null, 0, 0);
             mDeviceConnection.controlTransfer(0x40, 0x00, 0x01, 0x00, null, 0, 0);
@@ -326,7 +325,7 @@ public class ConnectionThreadUSB extends ConnectionThreadBase {
      */
     public CommAnswer getUSBResponseCheckingMessageConsistency(CommMessage commMessageUSB) {
         internalReceivedMessagesCounter = 0;
-        if(MainDataManager.mainDataManager.appMode == 10){
+        if(MainDataManager.mainDataManager.appMode == DiagConstants.MODE_USB_SIMULATION){
             mCarSimulator.internalReceivedMessagesCounter = 0;
         }
         CommAnswer result = null;
@@ -356,7 +355,7 @@ public class ConnectionThreadUSB extends ConnectionThreadBase {
      */
     public CommAnswer getUSBResponseChecking_RAW(CommMessage commMessageUSB) {
         internalReceivedMessagesCounter = 0;
-        if(MainDataManager.mainDataManager.appMode == 10){
+        if(MainDataManager.mainDataManager.appMode == DiagConstants.MODE_USB_SIMULATION){
             mCarSimulator.internalReceivedMessagesCounter = 0;
         }
         CommAnswer result = null;
@@ -386,7 +385,7 @@ public class ConnectionThreadUSB extends ConnectionThreadBase {
         byte[] tmpByteNewResponseDataBuffer = new byte[4096];
 
         int readLength;
-        if(mMainDataManager.appMode == 12){
+        if(mMainDataManager.appMode == DiagConstants.MODE_USB){
             int timeout = 100;
             readLength = mDeviceConnection.bulkTransfer(mFTDIEndpointIN, tmpByteNewResponseDataBuffer, tmpByteNewResponseDataBuffer.length, timeout);
         }else{
@@ -445,7 +444,7 @@ public class ConnectionThreadUSB extends ConnectionThreadBase {
             e.printStackTrace();
         }
 
-        if(mMainDataManager.appMode == 12){
+        if(mMainDataManager.appMode == DiagConstants.MODE_USB){
             int timeout = 100;
             newResponseDataBufferLength = mDeviceConnection.bulkTransfer(mFTDIEndpointIN, tmpByteNewResponseDataBuffer, tmpByteNewResponseDataBuffer.length, timeout);
         }else{
@@ -670,13 +669,13 @@ public class ConnectionThreadUSB extends ConnectionThreadBase {
                                         && readLoopResponseBuffer[indexOfMsgDataByteStart + 3] == 0x7f
                                         && readLoopResponseBuffer[indexOfMsgDataByteStart + 5] == 0x78) {
                                     // response pending: log it and wait for the final response
-                                    UtilsBasic.myLogI(getClass().getSimpleName(), Thread.currentThread().getStackTrace()[2].getMethodName() + String.format(" 7F78-Response"));
+                                    UtilsBasic.myLogI(getClass().getSimpleName(), Thread.currentThread().getStackTrace()[2].getMethodName() + " 7F78-Response");
                                     logRAW(readLoopResponseBuffer, savedMessageDataLength, commMessageUSB, absoluteTimeStart, readCount);
                                     savedMessageDataLength = 0;
                                     state = EXPECT_ECHO_OR_RESPONSE_STATE;
                                 } else if (savedMessageDataLength >= minimumLength
                                         && readLoopResponseBuffer[indexOfMsgDataByteStart + 3] == 0x7f) {
-                                    UtilsBasic.myLogI(getClass().getSimpleName(), Thread.currentThread().getStackTrace()[2].getMethodName() + String.format(" received 7Fxx-Response"));
+                                    UtilsBasic.myLogI(getClass().getSimpleName(), Thread.currentThread().getStackTrace()[2].getMethodName() + " received 7Fxx-Response");
                                     state = ALL_MESSAGES_PARSED;
                                     receivedResponseIs7F = true;
                                 } else {
@@ -745,7 +744,7 @@ public class ConnectionThreadUSB extends ConnectionThreadBase {
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                if(mMainDataManager.appMode == 12){
+                if(mMainDataManager.appMode == DiagConstants.MODE_USB){
                     int timeout = 100;
                     newResponseDataBufferLength = mDeviceConnection.bulkTransfer(mFTDIEndpointIN, tmpByteNewResponseDataBuffer, tmpByteNewResponseDataBuffer.length, timeout);
                 }else{

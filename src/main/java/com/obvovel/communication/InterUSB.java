@@ -4,6 +4,7 @@ import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbManager;
 
 import com.syletro.lib_main_utils_basic.UtilsBasic;
+import com.obvovel.BMW_diag.DiagConstants;
 import com.obvovel.MainDataManager.MainDataManager;
 
 import java.util.UUID;
@@ -116,7 +117,7 @@ public class InterUSB extends InterBase {
             if (getState() != STATE_CONNECTED) {
                 return null;
             }
-            if ((mainDataManager.appMode != 12 || mState != STATE_CONNECTED) && mainDataManager.appMode != 10) {
+            if ((mainDataManager.appMode != DiagConstants.MODE_USB || mState != STATE_CONNECTED) && mainDataManager.appMode != DiagConstants.MODE_USB_SIMULATION) {
                 return null;
             }
             // The connection-object
@@ -196,7 +197,7 @@ public class InterUSB extends InterBase {
             if (getState() != STATE_CONNECTED) {
                 return null;
             }
-            if ((mainDataManager.appMode != 12 || mState != STATE_CONNECTED) && mainDataManager.appMode != 10) {
+            if ((mainDataManager.appMode != DiagConstants.MODE_USB || mState != STATE_CONNECTED) && mainDataManager.appMode != DiagConstants.MODE_USB_SIMULATION) {
                 return null;
             }
             // The connection-object
@@ -272,7 +273,7 @@ public class InterUSB extends InterBase {
                 return;
             }
 
-            if ((mainDataManager.appMode != 12 || mState != STATE_CONNECTED) && mainDataManager.appMode != 10) {
+            if ((mainDataManager.appMode != DiagConstants.MODE_USB || mState != STATE_CONNECTED) && mainDataManager.appMode != DiagConstants.MODE_USB_SIMULATION) {
                 return;
             }
             r = mUSBConnectionThread;
@@ -289,9 +290,9 @@ public class InterUSB extends InterBase {
             if (getState() != STATE_CONNECTED) {
                 return null;
             }
-            if ((mainDataManager.appMode != 12
+            if ((mainDataManager.appMode != DiagConstants.MODE_USB
                     || mState != STATE_CONNECTED)
-                    && mainDataManager.appMode != 10)
+                    && mainDataManager.appMode != DiagConstants.MODE_USB_SIMULATION)
             {
                 return null;
             }
