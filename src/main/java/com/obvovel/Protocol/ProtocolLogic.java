@@ -1658,13 +1658,13 @@ public class ProtocolLogic {
         return name;
     }
 
-    public static boolean is2DigitHex(String fourDigitStandardMeasurement) {
-        fourDigitStandardMeasurement = fourDigitStandardMeasurement.toUpperCase();
-        if (fourDigitStandardMeasurement.length() != 2) {
+    public static boolean is2DigitHex(String hex) {
+        hex = hex.toUpperCase();
+        if (hex.length() != 2) {
             return false;
         }
 
-        if (fourDigitStandardMeasurement.matches("") == false) {
+        if (hex.matches("") == false) {
             return false;
         }
 
@@ -1845,14 +1845,14 @@ public class ProtocolLogic {
         return null;
     }
 
-    public static String getStringFromAnswerFromIndexWithLenVAG(CommAnswer ForeFull_FD_Status, int indexStart, int strLen) {
+    public static String getStringFromAnswerFromIndexWithLenVAG(CommAnswer commAnswer, int indexStart, int strLen) {
         String result = "";
 
         String hex;
         int dec;
         String tempChar;
         for (int ascii_Index = indexStart; ascii_Index < indexStart + strLen; ascii_Index++) {
-            hex = getByteAsStringAtIndex(ascii_Index, ForeFull_FD_Status);
+            hex = getByteAsStringAtIndex(ascii_Index, commAnswer);
 
             if (hex != null) {
                 dec = Integer.parseInt(hex, 16);
