@@ -2,13 +2,15 @@ package com.obvovel.communication;
 
 import android.util.Log;
 
+import com.obvovel.BMW_diag.DiagConstants;
 import com.syletro.lib_main_utils_basic.UtilsBasic;
 
 import java.io.UnsupportedEncodingException;
 
 /**
- * A raw answer buffer plus the ids that route it. responseType is 20 unless the constructor is
- * given another, and getSubAnswerWithIndexVAG sets it to 22 when no sub-answer is taken.
+ * A raw answer buffer plus the ids that route it. responseType is RESPONSE_TYPE_NO_RESPONSE unless
+ * the constructor is given another, and getSubAnswerWithIndexVAG sets it to
+ * RESPONSE_TYPE_INVALID_RESPONSE when no sub-answer is taken.
  */
 public class CommAnswer {
 
@@ -19,7 +21,7 @@ public class CommAnswer {
     public int commTag;
     public String canIDStr;
     public int canLen;
-    public int responseType = 20;
+    public int responseType = DiagConstants.RESPONSE_TYPE_NO_RESPONSE;
     public boolean is7FResponse = false;
 
     public CommAnswer(byte[] buffer, byte protID, int msgID, byte ecuID, int commTag,
@@ -110,7 +112,7 @@ public class CommAnswer {
 
                 for(int i = 0; i < this.buffer.length; ++i) {
                     byte b = this.buffer[i];
-                    retStr = retStr + String.format("%02X", new Object[]{Byte.valueOf(b)}) + " ";
+                    retStr = retStr + String.format("%02X", b) + " ";
                 }
 
                 return retStr;
@@ -179,12 +181,12 @@ public class CommAnswer {
     }
 
     /**
-     * With no "##", or an index past the last token, this answer itself is marked 22 and returned.
+     * With no "##", or an index past the last token, this answer itself is marked invalid and returned.
      */
     public CommAnswer getSubAnswerWithIndexVAG(int partialAnswerIndex) {
         String stringToWorkWith = this.getAnswerStringVAG_TP2();
         if(!stringToWorkWith.contains("##")) {
-            this.responseType = 22;
+            this.responseType = DiagConstants.RESPONSE_TYPE_INVALID_RESPONSE;
             return this;
         } else {
             String[] stringTokens = stringToWorkWith.split("##");
@@ -203,10 +205,10 @@ public class CommAnswer {
                 byte[] subArray = new byte[subLen];
                 System.arraycopy(this.buffer, subStartPos, subArray, 0, subLen);
                 subAnswer = new CommAnswer(subArray, this.protID, this.msgID, this.ecuID, this.commTag, this.responseType);
-                UtilsBasic.myLogI(String.format("subAnswer%d: %s", new Object[]{Integer.valueOf(partialAnswerIndex), subAnswer.getAnswerStringVAG_TP2()}), " ->>" + Thread.currentThread().getStackTrace()[2].getMethodName());
+                UtilsBasic.myLogI(String.format("subAnswer%d: %s", partialAnswerIndex, subAnswer.getAnswerStringVAG_TP2()), " ->>" + Thread.currentThread().getStackTrace()[2].getMethodName());
                 return subAnswer;
             } else {
-                this.responseType = 22;
+                this.responseType = DiagConstants.RESPONSE_TYPE_INVALID_RESPONSE;
                 return this;
             }
         }

@@ -394,7 +394,7 @@ public class ConnectionThreadUSB extends ConnectionThreadBase {
 
         byte [] emptyBuffer = new byte[Math.max(readLength, 0)];
         System.arraycopy(tmpByteNewResponseDataBuffer, 0, emptyBuffer, 0, emptyBuffer.length);
-        CommAnswer mCommAnswer = new CommAnswer(emptyBuffer, commMessageUSB.protID, commMessageUSB.msgID, commMessageUSB.ecuID, commMessageUSB.commTag, 21);
+        CommAnswer mCommAnswer = new CommAnswer(emptyBuffer, commMessageUSB.protID, commMessageUSB.msgID, commMessageUSB.ecuID, commMessageUSB.commTag, DiagConstants.RESPONSE_TYPE_VALID_RESPONSE);
 
         long absoluteTimeStart = System.currentTimeMillis();
         String hereRequest = currentMessageString;
@@ -804,7 +804,7 @@ public class ConnectionThreadUSB extends ConnectionThreadBase {
         // copy data from the large buffer
         System.arraycopy(readUSBResponseCheckingMessageConsistencyBuffer, 0, tmpbyteResponseDataBuffer_cutToSize, 0, savedMessageDataLength);
 
-        CommAnswer mCommAnswer = new CommAnswer(tmpbyteResponseDataBuffer_cutToSize, commMessageUSB.protID, commMessageUSB.msgID, commMessageUSB.ecuID, commMessageUSB.commTag, 21);
+        CommAnswer mCommAnswer = new CommAnswer(tmpbyteResponseDataBuffer_cutToSize, commMessageUSB.protID, commMessageUSB.msgID, commMessageUSB.ecuID, commMessageUSB.commTag, DiagConstants.RESPONSE_TYPE_VALID_RESPONSE);
 
         long elapsed = System.currentTimeMillis() - absoluteTimeStart;
         String protocol = "";
