@@ -568,7 +568,7 @@ public class ReadInfo extends ProtocolLogicExtended {
         do {
             tmpCommAnswer = inter.getResponseToCommMessage(noncesMsg);
             if (tmpCommAnswer != null) {
-                tmpCommAnswer.responseType = 22;
+                tmpCommAnswer.responseType = DiagConstants.RESPONSE_TYPE_INVALID_RESPONSE;
             }
 
             // Outside app modes 10 and 12 no answer is ever accepted, so all three attempts are
@@ -581,7 +581,7 @@ public class ReadInfo extends ProtocolLogicExtended {
                     if ((buff.length >= 6)) {
                         if (getByteAtIndex(3, buff) == 0x58) {
                             successful = true;
-                            tmpCommAnswer.responseType = 21;
+                            tmpCommAnswer.responseType = DiagConstants.RESPONSE_TYPE_VALID_RESPONSE;
                             result = getByteAtIndex(4, buff);
                         }
                     }
