@@ -1,5 +1,7 @@
 package com.obvovel.DataClasses;
 
+import com.obvovel.BMW_diag.DiagConstants;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -19,7 +21,7 @@ public class WorkableECU {
 
     public int communicationType211_or_212_MB;
     public int protID;
-    public int responseType = 20;
+    public int responseType = DiagConstants.RESPONSE_TYPE_NO_RESPONSE;
 
     private static final boolean DEBUG = true;
 
