@@ -144,7 +144,6 @@ public class ImportFile extends ProtocolLogic {
         if (fileToDelete.isDirectory()) {
             String[] list = fileToDelete.list();
             for (int i = 0; i < list.length; i++) {
-                String currentFileToDelete = list[i];
                 File file = new File(fileToDelete, list[i]);
                 file.delete();
             }

@@ -81,7 +81,7 @@ public class Test_1 extends  WriteMap {
 
 
 		int msgID = 0xCD;
-		tmpCommMessage = createCommMessageUSB(0x12, msgID, commTag, requiredNumberOfRepetitionForIDMsgToBeSent, (int) progressDialog);
+		tmpCommMessage = createCommMessageUSB(0x12, msgID, commTag, requiredNumberOfRepetitionForIDMsgToBeSent, progressDialog);
 		// The bound of 1 makes the body run exactly once.
 		for (int attempt = 0; attempt < 1; attempt++) {
 			UtilsBasic.myLogI ("ReadInfo", "identifyECUVariant CANT find DS3: tmpCommAnswer == null msgID="+Integer.toString (msgID));
@@ -100,7 +100,7 @@ public class Test_1 extends  WriteMap {
 			}
 			// tmpCommMessage was overwritten by the ELM message, so the identification message has
 			// to be rebuilt before it is sent again.
-			tmpCommMessage = createCommMessageUSB(0x12, msgID, commTag, requiredNumberOfRepetitionForIDMsgToBeSent, (int) progressDialog);
+			tmpCommMessage = createCommMessageUSB(0x12, msgID, commTag, requiredNumberOfRepetitionForIDMsgToBeSent, progressDialog);
 			tmpCommAnswer=inter.getResponseToCommMessage(tmpCommMessage);
 		}
 
@@ -135,7 +135,7 @@ public class Test_1 extends  WriteMap {
 
 
 		int msgID = 0xCD;
-		tmpCommMessage = createCommMessageUSB(0x12, msgID, commTag, requiredNumberOfRepetitionForIDMsgToBeSent, (int) progressDialog);
+		tmpCommMessage = createCommMessageUSB(0x12, msgID, commTag, requiredNumberOfRepetitionForIDMsgToBeSent, progressDialog);
 		for (int attempt = 0; attempt < 1; attempt++) {
 			tmpCommAnswer = inter.getResponseToCommMessage(tmpCommMessage);
 
@@ -221,7 +221,7 @@ public class Test_1 extends  WriteMap {
 		CommMessage tmpCommMessage;  CommAnswer tmpCommAnswer;
 
 		int msgID = 0xCD;
-		tmpCommMessage = createCommMessageUSB(0x12, msgID, commTag, requiredNumberOfRepetitionForIDMsgToBeSent, (int) progressDialog);
+		tmpCommMessage = createCommMessageUSB(0x12, msgID, commTag, requiredNumberOfRepetitionForIDMsgToBeSent, progressDialog);
 		for (int attempt = 0; attempt < 1; attempt++) {
 			tmpCommAnswer=inter.getResponseToCommMessage(tmpCommMessage);
 
@@ -283,7 +283,7 @@ public class Test_1 extends  WriteMap {
 		CommAnswer tmpCommAnswer;
 
 		int msgID = 0xCD;
-		tmpCommMessage = createCommMessageUSB(0x12, msgID, commTag, requiredNumberOfRepetitionForIDMsgToBeSent, (int) progressDialog);
+		tmpCommMessage = createCommMessageUSB(0x12, msgID, commTag, requiredNumberOfRepetitionForIDMsgToBeSent, progressDialog);
 		for (int attempt = 0; attempt < 1; attempt++) {
 			tmpCommAnswer = inter.getResponseToCommMessage(tmpCommMessage);
 
@@ -351,7 +351,7 @@ public class Test_1 extends  WriteMap {
 
 
 		int msgID = 0xCD;
-		tmpCommMessage = createCommMessageUSB(0x12, msgID, commTag, requiredNumberOfRepetitionForIDMsgToBeSent, (int) progressDialog);
+		tmpCommMessage = createCommMessageUSB(0x12, msgID, commTag, requiredNumberOfRepetitionForIDMsgToBeSent, progressDialog);
 		for (int attempt = 0; attempt < 1; attempt++) {
 			tmpCommAnswer = inter.getResponseToCommMessage(tmpCommMessage);
 
