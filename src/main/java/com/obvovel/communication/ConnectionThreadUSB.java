@@ -392,9 +392,9 @@ public class ConnectionThreadUSB extends ConnectionThreadBase {
             readLength = mCarSimulator.getResponseFromCar(tmpByteNewResponseDataBuffer, receivedMessagesCounter);
         }
 
-        byte [] emptyBuffer = new byte[Math.max(readLength, 0)];
-        System.arraycopy(tmpByteNewResponseDataBuffer, 0, emptyBuffer, 0, emptyBuffer.length);
-        CommAnswer mCommAnswer = new CommAnswer(emptyBuffer, commMessageUSB.protID, commMessageUSB.msgID, commMessageUSB.ecuID, commMessageUSB.commTag, DiagConstants.RESPONSE_TYPE_VALID_RESPONSE);
+        byte [] responseBuffer = new byte[Math.max(readLength, 0)];
+        System.arraycopy(tmpByteNewResponseDataBuffer, 0, responseBuffer, 0, responseBuffer.length);
+        CommAnswer mCommAnswer = new CommAnswer(responseBuffer, commMessageUSB.protID, commMessageUSB.msgID, commMessageUSB.ecuID, commMessageUSB.commTag, DiagConstants.RESPONSE_TYPE_VALID_RESPONSE);
 
         long absoluteTimeStart = System.currentTimeMillis();
         String hereRequest = currentMessageString;
@@ -406,7 +406,7 @@ public class ConnectionThreadUSB extends ConnectionThreadBase {
         }else{
             protocol = "CAN";
         }
-        String logCommmand = String.format("RAW: >%04d%02d< >%d-%d< >%s< >%s< %s", receivedMessagesCounter, internalReceivedMessagesCounter++, elapsed, 1, hereRequest, ProtocolLogic.toHexString(emptyBuffer, emptyBuffer.length), protocol );
+        String logCommmand = String.format("RAW: >%04d%02d< >%d-%d< >%s< >%s< %s", receivedMessagesCounter, internalReceivedMessagesCounter++, elapsed, 1, hereRequest, ProtocolLogic.toHexString(responseBuffer, responseBuffer.length), protocol );
 
         receivedMessagesCounter++;
 
